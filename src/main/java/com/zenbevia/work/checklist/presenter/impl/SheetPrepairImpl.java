@@ -1,0 +1,79 @@
+package com.zenbevia.work.checklist.presenter.impl;
+
+import com.zenbevia.server.RequestInterface;
+import com.zenbevia.work.checklist.model.CtxParamsModel;
+import com.zenbevia.work.checklist.presenter.SheetPrepairPresenter;
+import com.zenbevia.work.checklist.util.ChecklistSeverUtils;
+import com.zenbevia.work.checklist.view.SheetPrepairView;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for the preparation screen. It is also the callback for every request it starts.
+ */
+public class SheetPrepairImpl implements SheetPrepairPresenter,RequestInterface {
+
+    SheetPrepairView sheetPrepairView;
+    ChecklistSeverUtils checklistSeverUtils;
+    @Override
+    public void attachView(SheetPrepairView mView) {
+        this.sheetPrepairView=mView;
+        checklistSeverUtils=ChecklistSeverUtils.getInstace();
+    }
+
+    @Override
+    public void detachView() {
+        this.sheetPrepairView=null;
+    }
+
+    @Override
+    public void getToolsTypeCfgInfo(String toolsCode) {
+        // Unlike the other requests, this one shows no dialog, yet the callbacks still call
+        // dismissDialog.
+        checklistSeverUtils.getToolsTypeCfgInfo(toolsCode,this);
+    }
+
+    @Override
+    public void onRequestSucesss(int requestCode, JSONObject result) {
+        // These callbacks use the view without a null check, so the view must still be attached
+        // when a reply arrives.
+        sheetPrepairView.dismissDialog();
+        sheetPrepairView.onRequestSucesss(requestCode,result);
+    }
+
+    @Override
+    public void getContentData(int toolsId, int indexLibId) {
+        sheetPrepairView.showDialog();
+        checklistSeverUtils.getIndexEntryInfo(toolsId,indexLibId,this);
+    }
+
+    @Override
+    public void getJobLists(String jobname, String jobcode,int current) {
+        sheetPrepairView.showDialog();
+        checklistSeverUtils.getJobLists(jobname,jobcode,current,this);
+    }
+
+    @Override
+    public void getPost(String name,int parentDeptId) {
+        sheetPrepairView.showDialog();
+        checklistSeverUtils.getPost(name,parentDeptId,this);
+    }
+
+    @Override
+    public void submitIndexResultForCache(CtxParamsModel ctxParamsModel) {
+        sheetPrepairView.showDialog();
+        checklistSeverUtils.submitIndexResultForCache(ctxParamsModel,this);
+    }
+
+    @Override
+    public void onRequestErro(String error, int requestCode) {
+        sheetPrepairView.dismissDialog();
+        sheetPrepairView.onRequestErro(error,requestCode);
+    }
+
+    @Override
+    public void onRequestFail(int requestCode) {
+        sheetPrepairView.dismissDialog();
+        sheetPrepairView.onRequestFail(requestCode);
+    }
+}

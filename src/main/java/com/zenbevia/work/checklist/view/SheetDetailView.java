@@ -1,0 +1,44 @@
+package com.zenbevia.work.checklist.view;
+
+import com.zenbevia.work.checklist.model.EntryEvalute;
+import com.zenbevia.work.checklist.model.ScoreModel;
+
+import java.util.List;
+
+/**
+ * View side of the sheet detail screen. The numbered showEvaMethod callbacks each serve the
+ * scoring style named in their comment. Those taking a list also get the row position, current
+ * score and evaluation id.
+ */
+public interface SheetDetailView extends BaseView<String> {
+
+    //加载mHobbyNameList
+    void retrunmHobbyNameList(List<String> list,boolean flag);
+
+    //修改加载录用情况
+    void showEntryinfoHisList();
+
+    //修改学习情况
+    void showStudyList(List<EntryEvalute> list);
+
+    //打分筛选值查询
+    void showEvaMethod1(List<ScoreModel> list, int postion,float score,int evaluteid);
+
+    //是否类筛选
+    void showEvaMethod2(List<ScoreModel> list, int postion,float score,int evaluteid);
+
+    //加法
+    void showEvaMethod3(float maxScore,float sumScore);
+
+    //减法
+    void showEvaMethod5();
+
+    //减法2
+    void showEvaMethod10(float maxScore,float sumScore);
+
+    //选择类筛选1/多选及下拉筛选
+    void showEvaMethod7and11(List<ScoreModel> list, int postion,float score,int evaluteid);
+
+    //多选及下拉筛选2
+    void showEvaMethod14();
+}
