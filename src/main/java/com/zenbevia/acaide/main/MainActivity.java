@@ -1,0 +1,103 @@
+package com.zenbevia.acaide.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenbevia.acaide.account.LoginPhoneActivity;
+import com.zenbevia.base.BaseActivity;
+import com.zenbevia.gk.R;
+
+/**
+ * 首页：底部标签栏（0 消息，1 首页，2 表格，3 记录，4 我的工具），extra "index" 选择标签
+ */
+public class MainActivity extends BaseActivity {
+    private static final String[] TAB_TITLES = {"消息", "首页", "表格", "记录", "我的工具"};
+    private final Fragment[] fragments = new Fragment[TAB_TITLES.length];
+    private final TextView[] tabViews = new TextView[TAB_TITLES.length];
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+        LinearLayout tabBar = findView(R.id.main_tabs);
+        for (int i = 0; i < TAB_TITLES.length; i++) {
+            fragments[i] = createTab(i);
+            if (fragments[i] == null) {
+                continue;
+            }
+            TextView tab = new TextView(this);
+            tab.setText(TAB_TITLES[i]);
+            tab.setGravity(Gravity.CENTER);
+            final int index = i;
+            tab.setOnClickListener(v -> selectTab(index));
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+            tabViews[i] = tab;
+        }
+        selectTab(getIntent().getIntExtra("index", 1));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        selectTab(intent.getIntExtra("index", current));
+    }
+
+    /**
+     * 各标签的页面，尚无页面的标签不显示
+     */
+    private Fragment createTab(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    public void selectTab(int index) {
+        if (index < 0 || index >= fragments.length || fragments[index] == null) {
+            index = firstTab();
+        }
+        if (index < 0 || index == current) {
+            return;
+        }
+        current = index;
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragments[index]).commitNow();
+        for (int i = 0; i < tabViews.length; i++) {
+            if (tabViews[i] != null) {
+                tabViews[i].setTextColor(getResources().getColor(i == index ? R.color.colorPrimary : R.color.text_gray));
+            }
+        }
+    }
+
+    private int firstTab() {
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getCurrentTab() {
+        return current;
+    }
+
+    /**
+     * 清除登录信息并打开登录页；b 为 true 时关闭当前页面
+     */
+    public void relogin(Activity activity, boolean b) {
+        for (String key : LoginPhoneActivity.SESSION_KEYS) {
+            tools.remove(key);
+        }
+        activity.startActivity(new Intent(activity, LoginPhoneActivity.class));
+        if (b) {
+            activity.finish();
+        }
+    }
+}

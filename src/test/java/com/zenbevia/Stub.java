@@ -1,0 +1,63 @@
+package com.zenbevia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zenbevia.acaide.account.LoginPhoneActivity;
+import com.zenbevia.gk.MyAppliaction;
+import com.zenbevia.server.MainBizImpl;
+
+import org.json.JSONObject;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Test helper: the stub server in-process (the app's gk.server points at it), waiting, signing in. */
+public final class Stub {
+    private static StubServer server;
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = new StubServer(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("gk.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (server answers come from a worker thread). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in as a seeded user the way LoginPhoneActivity stores the session. */
+    public static void login(String phone, String password) throws Exception {
+        server();
+        JSONObject data = new JSONObject(MainBizImpl.post("account/login",
+                new JSONObject().put("phone", phone).put("password", password).toString())).getJSONObject("data");
+        for (String key : LoginPhoneActivity.SESSION_KEYS) {
+            MyAppliaction.getTools().putValue(key, data.optString(key));
+        }
+    }
+
+    public static void loginNurse() throws Exception {
+        login("13800000001", "123456");
+    }
+}
