@@ -1,5 +1,14 @@
 package com.zenbevia.utils;
 
+import android.content.Context;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 字符串工具
  */
@@ -24,6 +33,87 @@ public class AbStrUtil {
             return (int) Double.parseDouble(str.trim());
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /**
+     * 拼接 url 参数：base?k=v&k2=v2；encode 为 true 时对值编码
+     */
+    public static String getUrl(String url, Map<String, String> params, boolean encode) {
+        StringBuilder sb = new StringBuilder(getNotNullStr(url));
+        if (params == null || params.isEmpty()) {
+            return sb.toString();
+        }
+        sb.append(sb.indexOf("?") >= 0 ? "&" : "?");
+        boolean first = true;
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (!first) {
+                sb.append("&");
+            }
+            first = false;
+            String value = getNotNullStr(e.getValue());
+            try {
+                sb.append(e.getKey()).append("=").append(encode ? URLEncoder.encode(value, "UTF-8") : value);
+            } catch (java.io.UnsupportedEncodingException ex) {
+                sb.append(e.getKey()).append("=").append(value);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 两段文字用分隔符连接，任一为空时只取另一段
+     */
+    public static String strContactStr(String first, String split, String second) {
+        if (isEmpty(first)) {
+            return getNotNullStr(second);
+        }
+        if (isEmpty(second)) {
+            return first;
+        }
+        return first + split + second;
+    }
+
+    public static boolean strCompareStr(String[] array, String str) {
+        if (array == null) {
+            return false;
+        }
+        for (String s : array) {
+            if (s.equals(str)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 对象的字段转为 map（字段名 → 值）
+     */
+    public static Map<String, Object> getObjectToMap(Object obj) throws IllegalAccessException {
+        Map<String, Object> map = new HashMap<>();
+        if (obj == null) {
+            return map;
+        }
+        for (Class<?> c = obj.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || map.containsKey(field.getName())) {
+                    continue;
+                }
+                field.setAccessible(true);
+                map.put(field.getName(), field.get(obj));
+            }
+        }
+        return map;
+    }
+
+    /**
+     * 读取 assets 下的文本文件
+     */
+    public static String getAssetsStr(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            return com.zenbevia.server.MainBizImpl.read(in);
+        } catch (Exception e) {
+            return "";
         }
     }
 }
