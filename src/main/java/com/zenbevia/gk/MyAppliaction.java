@@ -3,6 +3,7 @@ package com.zenbevia.gk;
 import android.app.Application;
 import android.content.Context;
 
+import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.zenbevia.utils.Tools;
 
 /**
@@ -17,6 +18,7 @@ public class MyAppliaction extends Application {
         super.onCreate();
         instance = this;
         tools = new Tools(this);
+        TUIKit.init(this);
     }
 
     public static MyAppliaction getInstance() {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.zenbevia.acaide.account.LoginPhoneActivity;
 import com.zenbevia.base.BaseActivity;
 import com.zenbevia.gk.R;
+import com.zenbevia.tencent.im.contact.ContactFragment;
 
 /**
  * 首页：底部标签栏（0 消息，1 首页，2 表格，3 记录，4 我的工具），extra "index" 选择标签
@@ -54,6 +55,8 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new ContactFragment();
             default:
                 return null;
         }

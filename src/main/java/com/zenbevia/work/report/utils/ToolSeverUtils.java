@@ -1,0 +1,75 @@
+package com.zenbevia.work.report.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zenbevia.logic.TaskUtils;
+import com.zenbevia.server.MainBizImpl;
+import com.zenbevia.server.RequestInterface;
+import com.zenbevia.vo.FriendItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * 工具相关接口
+ */
+public class ToolSeverUtils {
+    private static ToolSeverUtils instance;
+
+    public static synchronized ToolSeverUtils getInstace() {
+        if (instance == null) {
+            instance = new ToolSeverUtils();
+        }
+        return instance;
+    }
+
+    /**
+     * 发送好友申请
+     */
+    public void AddFriend(List<FriendItem> list, int code, RequestInterface request) {
+        try {
+            JSONObject body = new JSONObject();
+            body.put("addFriendItem", new JSONArray(TaskUtils.gson.toJson(list)));
+            MainBizImpl.getInstance().onComomReq(request, code, body, "im/addFriend");
+        } catch (Exception e) {
+            request.onRequestFail(code);
+        }
+    }
+
+    /**
+     * 按姓名或手机号搜索本院联系人（每页 10 条），带 IM 状态
+     */
+    public void callIMService(String key, int page, int code, RequestInterface request) {
+        try {
+            JSONObject body = new JSONObject();
+            body.put("name", key);
+            body.put("page", page);
+            body.put("pageSize", 10);
+            MainBizImpl.getInstance().onComomReq(request, code, body, "im/searchContacts");
+        } catch (Exception e) {
+            request.onRequestFail(code);
+        }
+    }
+
+    /**
+     * 为这些用户开通 IM 账号（同步，须在工作线程调用）；失败时回调 request
+     */
+    public boolean callIMService(List<String> userNames, int code, RequestInterface request) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        try {
+            JSONObject body = new JSONObject();
+            body.put("userNames", new JSONArray(userNames));
+            JSONObject reply = new JSONObject(MainBizImpl.post("im/createAccount", body.toString()));
+            if (reply.optInt("code") == MainBizImpl.SUCCESS) {
+                return true;
+            }
+            handler.post(() -> request.onRequestErro(reply.optString("msg"), code));
+        } catch (Exception e) {
+            handler.post(() -> request.onRequestFail(code));
+        }
+        return false;
+    }
+}
