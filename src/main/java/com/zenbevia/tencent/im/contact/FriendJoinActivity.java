@@ -79,13 +79,10 @@ public class FriendJoinActivity extends BaseFragmentActivity implements RequestI
         dismissdialog ();
         if ( requestFlag == SEARC_HCOMPANY ) {
             ToastUtil.showMessage ( "已发送" );
-			if(position >=0){
-					Intent intent = new Intent();
-					intent.putExtra("position", position);
-					setResult(Activity.RESULT_OK);
-				    }
-		   // This setResult replaces any result set above, so the caller receives only join_text.
 		   Intent intent = new Intent();
+			if(position >=0){
+					intent.putExtra("position", position);
+				    }
                 intent.putExtra("join_text", etJoin.getText().toString());
                 setResult(Activity.RESULT_OK, intent);
             finish ();

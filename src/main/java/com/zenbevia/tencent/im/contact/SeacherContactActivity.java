@@ -13,6 +13,7 @@ import com.zenbevia.base.BasepulltorefreshActivity;
 import com.zenbevia.gk.MyAppliaction;
 import com.zenbevia.gk.R;
 import com.zenbevia.logic.DataBaseHelper;
+import com.zenbevia.logic.TaskUtils;
 import com.zenbevia.tencent.im.chat.ChatActivity;
 import com.zenbevia.utils.AbStrUtil;
 import com.zenbevia.utils.GsonUtils;
@@ -215,15 +216,18 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
     }
 
     /**
-     * Adds friends whose cnName or id contains the search text. These items are changed in place:
-     * the matched text is wrapped in font markup, which is why the chat title uses origCnName.
+     * Adds friends whose cnName or id contains the search text. The matched text is wrapped in
+     * font markup on a copy, so contactList stays plain for later searches; the chat title uses
+     * origCnName.
      */
     private void setContactList(String search) {
+        friendPosition = 0;
         if (ListUtils.isEmpty(contactList)) {
             return;
         }
         boolean isWith = true;
-        for (FriendChildren contactItemBean : contactList) {
+        for (FriendChildren friend : contactList) {
+            FriendChildren contactItemBean = TaskUtils.gson.fromJson(TaskUtils.gson.toJson(friend), FriendChildren.class);
             if (contactItemBean.getCnName().contains(search) || AbStrUtil.getNotNullStr(contactItemBean.getId()).contains(search)) {
                 if (contactItemBean.getCnName().contains(search)) {
                     contactItemBean.setCnName(contactItemBean.getCnName().replace(search, "<font size='15px' color='#26b4ff'>" + search + "</font>"));
@@ -303,6 +307,12 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
                     Intent intent = new Intent(this, FriendJoinActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", children);
+                    for (int i = 0; i < dataBeanList.size(); i++) {
+                        if (children.getUserName().equals(dataBeanList.get(i).getUserName())) {
+                            bundle.putInt("position", i);
+                            break;
+                        }
+                    }
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 110);
                 }
@@ -353,8 +363,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
                 ToastUtil.toastShortMessage("您已选择了该人员！");
                 return;
             }
-            // cnName here may contain the font markup from setContactList.
-            memberInfo.setNickName(children.getCnName());
+            memberInfo.setNickName(children.getOrigCnName());
             memberInfo.setIconUrl(AbStrUtil.getNotNullStr(children.getAvatar()));
             memberInfo.setPostName(AbStrUtil.getNotNullStr(children.getPostName()));
             memberInfo.setComName(AbStrUtil.getNotNullStr(children.getComName()));
@@ -370,10 +379,10 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The returned "position" (default 0) indexes dataBeanList. The entry is marked with
-        // isTxFriend 2 and its userName is recorded in selList.
-        if (requestCode == 110 && resultCode == RESULT_OK) {
-            int postion = data.getIntExtra("position", 0);
+        // The returned "position" indexes dataBeanList. The entry is marked with isTxFriend 2 and
+        // its userName is recorded in selList.
+        if (requestCode == 110 && resultCode == RESULT_OK && data.getIntExtra("position", -1) >= 0) {
+            int postion = data.getIntExtra("position", -1);
             FriendChildren children = dataBeanList.get(postion);
             children.setIsTxFriend(2);
             selList.add(children.getUserName());
@@ -424,6 +433,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
         } else {
             if (friendPosition > 0) {
                 dataBeanList.addAll(friendPosition, list1);
+                friendPosition += list1.size();
             } else {
                 dataBeanList.addAll(list1);
             }

@@ -222,6 +222,9 @@ public class SearchFriendAdapter  extends DYSimpleAdapter<ContactItemBean> imple
                 String key = charSequence.toString().trim().toLowerCase();
 
                 for (ContactItemBean p : original) {
+                    // The last search's highlight is cleared first, so a row matched only by id
+                    // shows its plain name.
+                    p.setHeideText(null);
                     // 获取成员昵称或者备注，与用户输入的字符串进行比较
                     if (!TextUtils.isEmpty(p.getNickname())) {
                         // The nickname is compared case-insensitively, but the id is compared
