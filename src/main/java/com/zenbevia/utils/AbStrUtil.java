@@ -86,6 +86,11 @@ public class AbStrUtil {
         return false;
     }
 
+    /** 兼职感控员的岗位（postid 2） */
+    public static boolean isPostIdjz(int postid) {
+        return postid == 2;
+    }
+
     /**
      * 对象的字段转为 map（字段名 → 值）
      */

@@ -9,4 +9,7 @@ public class WebUrl {
     public static boolean isDayz = false;
 
     public static final String BASE_URL = System.getProperty("gk.server", "http://127.0.0.1:8086/");
+
+    /** 督导结果页：entryIndexLibId、entryResultId、entryComId、entryUserId、title、dataId */
+    public static final String TASK_LIST = BASE_URL + "h5/taskList.html";
 }

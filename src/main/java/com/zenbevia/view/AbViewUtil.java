@@ -3,6 +3,10 @@ package com.zenbevia.view;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.google.android.material.tabs.TabLayout;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.HashMap;
@@ -36,5 +40,20 @@ public class AbViewUtil {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /** TabLayout 每个标签左右留 margin（dp），指示条随标签变窄 */
+    public static void reflex(Activity activity, TabLayout tabLayout, int margin) {
+        tabLayout.post(() -> {
+            ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
+            int px = dip2px(activity, margin);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) strip.getChildAt(i).getLayoutParams();
+                params.leftMargin = px;
+                params.rightMargin = px;
+                strip.getChildAt(i).setLayoutParams(params);
+            }
+            strip.invalidate();
+        });
     }
 }

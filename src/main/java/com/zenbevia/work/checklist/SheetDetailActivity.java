@@ -233,7 +233,7 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
                 if (!buttonView.isPressed()) {
                    return;
                 }
-                mHobbyPickerView.setSelectOptions(mHobbyNameList.indexOf("0"));
+                mHobbyPickerView.setSelectOptions(mHobbyNameList.indexOf("0.0"));
                 tvMaximumPoints.setText("0"); // 不加默认是选择的上次分数
                 if (isChecked) {
                     // 999 is the score that marks an entry as not applicable ("不适用"). setVisivis
@@ -570,6 +570,7 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
     }
 
     public void hiddenView() {
+        findView(R.id.tv_entry_his).setVisibility(View.GONE);
         llPoints.setVisibility(View.GONE);
         myJiajianView.setVisibility(View.GONE);
     }
@@ -919,6 +920,13 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
         hiddenView();
         llPoints.setVisibility(View.VISIBLE);
         mSheetDetail.getmHobbyNameNotList(mIndexEntryInfos.get(cuntrPosition), true);
+    }
+
+    @Override
+    public void showEntryinfoHisList() {
+        TextView tvHis = findView(R.id.tv_entry_his);
+        tvHis.setText("本条目有" + mIndexEntryInfos.get(cuntrPosition).getEntryinfoHisList().size() + "条修改记录");
+        tvHis.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -1283,6 +1291,8 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
                         }
                         SharedPreferencesUtil.cleanData(mcontext, "index_entry_info_som" + mCtx.getIndexLibId());
                         SharedPreferencesUtil.cleanData(mcontext, "index_entry_info_som" + mCtx.getIndexLibId() + mCtx.getDbid());
+                        // The row is gone, so a draft kept later from the start form is stored anew.
+                        mCtx.setDbid(0);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }

@@ -133,8 +133,8 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
         classCodelist = new HashMap<>();
         classChildCodelist = new HashMap<>();
 
-        // Only the fresh path reads toolsId, indexLibId, ctx_type, toolsCode and title; the
-        // resumed path leaves them at their defaults.
+        // The fresh path reads toolsId, indexLibId, ctx_type, toolsCode and title from the extras;
+        // the resumed path takes them from the passed model.
         if (getIntent().hasExtra("toolsId")) {
             toolsId = getIntent().getIntExtra("toolsId", 0);
             indexLibId = getIntent().getIntExtra("indexLibId", 0);
@@ -149,12 +149,16 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
                 sumPosition = bundle.getInt("sumPosition", -1);
                 mCtxParamsModel = (CtxParamsModel) bundle.getSerializable("indexEntrys");
                 mCtxParamsModel.setIndexEntryInfoList((List<IndexEntryInfo>) bundle.getSerializable("index_entry_infos"));
-                String jobinfolist = SharedPreferencesUtil.getString(mcontext, "jobinfolist", "");
+                toolsId = mCtxParamsModel.getToolsId();
+                indexLibId = mCtxParamsModel.getIndexLibId();
+                toolsCode = AbStrUtil.getNotNullStr(mCtxParamsModel.getToolsCode());
+                title = mCtxParamsModel.getIndexName();
+                String jobinfolist = SharedPreferencesUtil.getString(mcontext, "jobinfolist", "{}");
                 JSONObject jobobject = new JSONObject(jobinfolist);
 
                 String cfg_info = SharedPreferencesUtil.getString(SheetPrepairActivity.this, toolsId + "cfg_info" + indexLibId, "");
 
-                mList = GsonUtils.getList(jobobject.optJSONArray("data").toString(), JobListVo.class);
+                mList = GsonUtils.getList(String.valueOf(jobobject.optJSONArray("data")), JobListVo.class);
 
                 mCfgInfoList = GsonUtils.getList(cfg_info, CfgInfo.class);
 
@@ -506,15 +510,15 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
                 mCtxParamsModel.setDbid(procedures.get(procedures.size() - 1).getDbid());
             }
 
-            // Each entry is tied to the model through its id, and the first evaluation's type and
-            // standard are copied onto the entry itself.
+            // Each entry is tied to the model through its id; the first evaluation's type and the
+            // whole evaluation list (as JSON, read back by SheetDetailImpl) are copied onto the entry.
             for (IndexEntryInfo info : mCtxParamsModel.getIndexEntryInfoList()) {
                 info.setId(mCtxParamsModel.getDbid());
 
                 if (info.getEntryEvaluteList() != null && !info.getEntryEvaluteList().isEmpty()) {
 
                     info.setEvaluteType(AbStrUtil.getNotNullStr(info.getEntryEvaluteList().get(0).getEvaluteType()));
-                    info.setEvaluteStadder(AbStrUtil.getNotNullStr(info.getEntryEvaluteList().get(0).getEvaluteStadder()));
+                    info.setEvaluteStadder(AbStrUtil.getNotNullStr(TaskUtils.gson.toJson(info.getEntryEvaluteList())));
                 }
             }
 
@@ -690,6 +694,8 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
                 mCfgInfoList = GsonUtils.getList(array.toString(), CfgInfo.class);
                 if (!toolsCode.equals("FKCSCHTY"))
                     saveEntryinfoData(array.toString(), "cfg_info", toolsId, indexLibId);
+                if (mCtxParamsModel != null)
+                    getFull();
                 break;
             case CLASS_CODE:
                 if (!toolsCode.equals("FKCSCHTY"))
@@ -716,10 +722,10 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
                         DataBaseHelper.getDbUtilsInstance(mcontext).deleteAll(mCtxParamsModel.getIndexEntryInfoList());
                     }
                     Map<String, String> map = new HashMap<>();
-                    map.put("indexLibId", mCtxParamsModel.getIndexLibId() + "");
-                    map.put("resultId", obj.optJSONObject("data").optInt("resultId") + "");
-                    map.put("isShowReturn", "true");
-                    map.put("isDefault", "2");
+                    map.put("entryIndexLibId", mCtxParamsModel.getIndexLibId() + "");
+                    map.put("entryResultId", obj.optJSONObject("data").optInt("resultId") + "");
+                    map.put("entryComId", tools.getValue("hospital"));
+                    map.put("entryUserId", tools.getValue("user_id"));
                     map.put("title", mCtxParamsModel.getIndexName());
                     map.put("dataId", mCtxParamsModel.getExecutor() + "");
 
@@ -916,11 +922,11 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
         try {
             String cfg_info = SharedPreferencesUtil.getString(SheetPrepairActivity.this, toolsId + "cfg_info" + indexLibId, "");
             String entryinfo = SharedPreferencesUtil.getString(SheetPrepairActivity.this, toolsId + "entryinfo" + indexLibId, "");
-            String jobinfolist = SharedPreferencesUtil.getString(mcontext, "jobinfolist", "");
+            String jobinfolist = SharedPreferencesUtil.getString(mcontext, "jobinfolist", "{}");
             JSONObject jobobject = new JSONObject(jobinfolist);
             mCfgInfoList = GsonUtils.getList(cfg_info, CfgInfo.class);
 
-            mList = GsonUtils.getList(jobobject.optJSONArray("data").toString(), JobListVo.class);
+            mList = GsonUtils.getList(String.valueOf(jobobject.optJSONArray("data")), JobListVo.class);
 
             contentData(entryinfo);
 

@@ -81,9 +81,9 @@ public class SheetDetailStudyFragment extends BaseTableFragment {
     public void setExAdapter() {
         // The adapter is built once. Later calls only rebind the same instance to the list view.
         if (null == exAdapter) {
-            exAdapter = new StudyExpandableAdapter(getActivity(), mList, new StudyExpandableAdapter.platformGuideListener() {
+            exAdapter = new StudyExpandableAdapter(getActivity(), mList, new StudyExpandableAdapter.MakeUpLentiser() {
                 @Override
-                public void setPlatGuideListener() {
+                public void MakeUp() {
                     List<String> platList = new ArrayList<>();
                     platList.add(CommonUtils.getString(R.string.platform_list_one));
                     platList.add(CommonUtils.getString(R.string.platform_list_two));

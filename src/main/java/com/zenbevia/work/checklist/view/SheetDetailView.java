@@ -41,4 +41,7 @@ public interface SheetDetailView extends BaseView<String> {
 
     //多选及下拉筛选2
     void showEvaMethod14();
+
+    //保存后展示下一条目
+    void updataResult();
 }
