@@ -198,4 +198,37 @@ public class SheetDetailActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(1, DataBaseHelper.getDbUtilsInstance(a).findAll(CtxParamsModel.class).size());
     }
+
+    @Test
+    public void draftResumesIntoTheCheckAndIsSubmittedFromTheStartForm() throws Exception {
+        SheetDetailActivity first = detail(startCheck(101, "FKCSC", true));
+        tapChoice(first, 1);
+        first.etDescription.setText("未按时洗手");
+        first.findViewById(R.id.btn_sbmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_draft).performClick();
+
+        // reopened as the records list does: the stored task, its start rows from the cache, is_delet
+        CtxParamsModel draft = DataBaseHelper.getDbUtilsInstance(first).findAll(CtxParamsModel.class).get(0);
+        draft.setCtxStartInputOptionList(GsonUtils.getList(SharedPreferencesUtil.getString(first,
+                "index_entry_info_som101" + draft.getDbid(), ""), CtxSom.class));
+        SheetDetailActivity a = detail(new Intent(first, SheetDetailActivity.class).putExtra("indexEntryInfos", draft).putExtra("is_delet", true));
+        assertEquals(11, a.mIndexEntryInfos.size());
+        assertEquals(0f, a.mIndexEntryInfos.get(0).getScore(), 0);
+        assertEquals("未按时洗手", a.etDescription.getText().toString());
+        assertFalse(a.mIndexEntryInfos.get(0).getEntryEvaluteList().isEmpty());
+
+        endCheck(a); // no unit yet: back to the start form, resumed
+        Stub.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        SheetPrepairActivity p = Robolectric.buildActivity(SheetPrepairActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("提交", ((TextView) p.findViewById(R.id.btn_next)).getText().toString());
+        assertEquals(View.GONE, visibility(p, R.id.btn_no));
+        SheetPrepairActivityTest.fillRequired(p);
+        p.findViewById(R.id.btn_next).performClick();
+        Stub.waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
+        Intent web = shadowOf(p).getNextStartedActivity();
+        assertEquals(WorkWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").contains("entryIndexLibId=101"));
+        assertTrue(web.getStringExtra("url").contains("entryComId=1001"));
+        assertTrue(DataBaseHelper.getDbUtilsInstance(p).findAll(CtxParamsModel.class).isEmpty());
+    }
 }
