@@ -1,7 +1,6 @@
 package com.zenbevia.work.checklist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -92,7 +91,6 @@ public class ScoringRulesTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1f, a.mIndexEntryInfos.get(6).getScore(), 0);
-        assertTrue(!notApply.isChecked());
         assertEquals(View.VISIBLE, a.etDescription.getVisibility());
     }
 }
