@@ -160,7 +160,12 @@ public class SheetDetailActivityTest {
 
         TabLayoutHelper.select(a, 1); // study tab with the entry's study content
         assertEquals(View.VISIBLE, visibility(a, R.id.ild_study));
-        assertNotNull(a.getSupportFragmentManager().findFragmentById(R.id.ild_study));
+        android.widget.ExpandableListView study = a.findViewById(R.id.elv_content);
+        assertEquals("常见问题", ((TextView) study.getExpandableListAdapter().getGroupView(2, true, null, study).findViewById(R.id.tv_title)).getText().toString());
+        TextView noData = study.getExpandableListAdapter().getChildView(2, 0, true, null, study).findViewById(R.id.tv_nodata);
+        android.text.Spanned link = (android.text.Spanned) noData.getText();
+        link.getSpans(0, link.length(), android.text.style.ClickableSpan.class)[0].onClick(noData); // "点击查看如何补充"
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.zenbevia.work.checklist.dialog.PlatGuideDialog);
     }
 
     @Test
@@ -196,6 +201,13 @@ public class SheetDetailActivityTest {
         a.findViewById(R.id.btn_sbmit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_draft).performClick();
         assertTrue(a.isFinishing());
+        assertEquals(1, DataBaseHelper.getDbUtilsInstance(a).findAll(CtxParamsModel.class).size());
+
+        SheetDetailActivity back = detail(startCheck(201, "HJQJ", true)); // back asks; 不保存 keeps nothing
+        back.findViewById(R.id.rl_back).performClick();
+        assertEquals("您有任务未做完，是否保存?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertTrue(back.isFinishing());
         assertEquals(1, DataBaseHelper.getDbUtilsInstance(a).findAll(CtxParamsModel.class).size());
     }
 
