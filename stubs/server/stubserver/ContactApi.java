@@ -21,12 +21,12 @@ class ContactApi {
             for (JsonElement e : s.table("contacts")) {
                 JsonObject c = e.getAsJsonObject();
                 String name = c.get("cnName").getAsString();
-                if (!c.get("hospital").getAsString().equals(me.get("hospital").getAsString())
+                if (!c.get("comId").getAsString().equals(me.get("hospital").getAsString())
                         || !(name.contains(key) || c.get("mobile").getAsString().contains(key))) {
                     continue;
                 }
                 JsonObject row = c.deepCopy();
-                row.remove("hospital");
+                row.remove("comId");
                 row.addProperty("origCnName", name);
                 row.addProperty("isTxFriend", request(s, me, c.get("userName").getAsString()) != null ? 2 : 0);
                 found.add(row);

@@ -173,7 +173,7 @@ public class ContactSearchTest {
             for (int i = 1; i <= 12; i++) {
                 JsonObject c = new JsonObject();
                 c.addProperty("id", "t" + i);
-                c.addProperty("hospital", "1001");
+                c.addProperty("comId", "1001");
                 c.addProperty("userName", String.format("135%08d", i));
                 c.addProperty("mobile", String.format("135%08d", i));
                 c.addProperty("cnName", "测试员" + i);
