@@ -104,6 +104,7 @@ public class StubServer {
         AccountApi.register(this);
         ContactApi.register(this);
         ChecklistApi.register(this);
+        CheckToolApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -65,6 +65,8 @@ public class ChecklistPlatformInstituteFragment extends BasepulltorefreshFragmen
         page = 1;
         setEmperty("没有更多数据!");
         setEmpertyIv(R.drawable.no_data_smple);
+        findView(R.id.tv_tips).setVisibility(View.VISIBLE);
+        findView(R.id.tv_tips).setOnClickListener(this);
         getListData();
     }
 

@@ -3,6 +3,7 @@ package com.zenbevia.work.checklist.util;
 import android.util.Base64;
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.zenbevia.base.BasepulltorefreshActivity;
 import com.zenbevia.logic.TaskUtils;
 import com.zenbevia.server.MainBizImpl;
 import com.zenbevia.server.RequestInterface;
@@ -17,7 +18,7 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * 查核表相关接口：表单 1312、类型配置 1313、岗位、分类、提交 1320、结果 1321、附件上传
+ * 查核表相关接口：表单 1312、查核表搜索、类型配置 1313、岗位、分类、提交 1320、结果 1321、附件上传
  */
 public class ChecklistSeverUtils {
     private static ChecklistSeverUtils instance;
@@ -44,6 +45,11 @@ public class ChecklistSeverUtils {
     /** 查核表的前言项和条目 */
     public void getIndexEntryInfo(int toolsId, int indexLibId, RequestInterface request) {
         MainBizImpl.getInstance().onComomReq(request, 1312, params("toolsId", toolsId, "indexLibId", indexLibId), "index/getIndexEntryInfo");
+    }
+
+    /** 按名称搜平台和本院的查核表，每页 10 张，应答用列表页的 LIST_CODE */
+    public void searchEvaIndexInfoByName(int comId, String name, int page, RequestInterface request) {
+        MainBizImpl.getInstance().onComomReq(request, BasepulltorefreshActivity.LIST_CODE, params("comId", comId, "indexName", name, "page", page), "index/searchEvaIndexInfoByName");
     }
 
     /** 医院的督导类型配置（满分制/扣分制） */

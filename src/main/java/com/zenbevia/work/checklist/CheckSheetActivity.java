@@ -1,0 +1,81 @@
+package com.zenbevia.work.checklist;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zenbevia.base.BaseFragmentActivity;
+import com.zenbevia.gk.R;
+import com.zenbevia.view.CommonTopView;
+import com.zenbevia.work.checklist.fragment.ChecklistPlatformInstituteFragment;
+import com.zenbevia.work.checklist.fragment.ChecklistSupervisionInstituteFragment;
+import com.zenbevia.work.checklist.search.CheckSearchActivity;
+
+/**
+ * 一个督导工具的查核表：本院、平台两个标签，搜索入口、督导记录和简易督导入口。
+ * extras：toolsId（int）、toolCode、title、color（可选，标题栏颜色值）
+ */
+public class CheckSheetActivity extends BaseFragmentActivity {
+    private static final String[] TITLES = {"本院督导工具", "平台督导工具"};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.check_sheet_activity);
+        int toolsId = getIntent().getIntExtra("toolsId", 0);
+        String toolCode = getIntent().getStringExtra("toolCode");
+        CommonTopView topView = findView(R.id.top_view);
+        topView.init(this);
+        topView.setTitle(getIntent().getStringExtra("title"));
+        if (getIntent().hasExtra("color")) {
+            topView.setBackgroundColor(getIntent().getIntExtra("color", 0));
+        }
+        topView.setRigtext("督导记录");
+        topView.onRightClick(this, v -> {
+            // TODO(lead, issue 7): startActivity(new Intent(this, TaskActivity.class).putExtra("toolsId", toolsId).putExtra("toolCode", toolCode));
+        });
+        findView(R.id.tv_search).setOnClickListener(v -> StartActivity(this, CheckSearchActivity.class));
+        findView(R.id.btn_simple).setOnClickListener(v -> {
+            // TODO(lead, issue 4): start CheckListSimpleActivity here.
+        });
+        // 每个 Fragment 读自己的键：本院读 toolsCode，平台读 toolCode
+        Bundle args = new Bundle();
+        args.putInt("toolsId", toolsId);
+        args.putString("toolsCode", toolCode);
+        args.putString("toolCode", toolCode);
+        ViewPager pager = findView(R.id.view_pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? ChecklistSupervisionInstituteFragment.newInstance(args) : ChecklistPlatformInstituteFragment.newInstance(args);
+            }
+
+            @Override
+            public int getCount() {
+                return TITLES.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return TITLES[position];
+            }
+        });
+        ((TabLayout) findView(R.id.tab_layout)).setupWithViewPager(pager);
+    }
+
+    /** 本院列表从本页面打开登录（请求码 2），结果交给各 Fragment */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            f.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}
