@@ -11,10 +11,11 @@ import java.util.Map;
 /**
  * Stub server: the checklists of a supervision tool. A checklist with an empty comId is a
  * platform one; adding it to a hospital stores a copy with that hospital's comId and fromLibId.
- * List rows carry computed counts (entries, submitted results) and isCan (1 = not yet added).
+ * List rows carry computed counts (entries, submitted results) and isCan (1 = not yet added);
+ * a tool with no checklists answers "没有更多数据", as later pages do.
  */
-class CheckToolApi {
-    static void register(StubServer s) {
+public class CheckToolApi {
+    public static void register(StubServer s) {
         s.route("index/getIndexListByToolsId", r -> {
             boolean platform = "0".equals(r.str("isSys"));
             String comId = platform ? "" : r.str("comId");
@@ -27,6 +28,10 @@ class CheckToolApi {
                     row.addProperty("isCan", platform && (hospital == null || copyOf(s, c, hospital) == null) ? 1 : 0);
                     rows.add(row);
                 }
+            }
+            // The list screens show their empty state and clear their cache on this message.
+            if (rows.isEmpty()) {
+                throw new StubServer.ApiError(StubServer.NO_MORE);
             }
             return StubServer.page(rows, r.num("page", 1));
         });
