@@ -1,15 +1,18 @@
 package com.zenbevia.server;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.zenbevia.gk.MyAppliaction;
+import com.zenbevia.utils.AbStrUtil;
 import com.zenbevia.version.WebUrl;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -24,6 +27,7 @@ import java.util.concurrent.Executors;
  */
 public class MainBizImpl {
     public static final int SUCCESS = 200;
+    public static final String UPLOAD_PATH = "file/upload";
     private static MainBizImpl instance;
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -57,6 +61,27 @@ public class MainBizImpl {
                 }
             });
         });
+    }
+
+    /**
+     * 上传文件，应答 data.fileId；读不到文件时 onRequestFail
+     */
+    public void CommonUpload(Activity activity, RequestInterface request, int code, String file) {
+        executor.execute(() -> {
+            try {
+                onComomReq(request, code, fileBody(file), UPLOAD_PATH);
+            } catch (Exception e) {
+                handler.post(() -> request.onRequestFail(code));
+            }
+        });
+    }
+
+    /** 上传的请求体：文件名和 Base64 内容 */
+    public static JSONObject fileBody(String file) throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("name", new File(file).getName());
+        body.put("data", AbStrUtil.encodeBase64File(file));
+        return body;
     }
 
     /**

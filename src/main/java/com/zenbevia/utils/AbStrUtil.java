@@ -1,8 +1,15 @@
 package com.zenbevia.utils;
 
 import android.content.Context;
+import android.util.Base64;
 
+import com.zenbevia.vo.SpinnerBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URLEncoder;
@@ -115,5 +122,62 @@ public class AbStrUtil {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * 文件内容转 Base64（不换行）
+     */
+    public static String encodeBase64File(String path) throws Exception {
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                bos.write(buf, 0, n);
+            }
+            return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
+        }
+    }
+
+    /**
+     * 图片转 Base64，读不到时返回空串
+     */
+    public static String imageToBase64(String path) {
+        try {
+            return encodeBase64File(path);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** 病区岗位（自己填写整改内容的岗位） */
+    private static final int[] WARD_POSTS = {1};
+
+    /**
+     * 是否病区岗位
+     */
+    public static boolean isPostId(int postId) {
+        for (int p : WARD_POSTS) {
+            if (p == postId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 报表筛选的时间选项，按时间类型（"1" 到 "4"）分组
+     */
+    public static Map<String, List<SpinnerBean>> getTimeData() {
+        String[][] names = {{"本周", "本月", "本季度", "本年"}, {"本月", "上月"}, {"本季度", "上季度"}, {"本年", "去年"}};
+        Map<String, List<SpinnerBean>> map = new HashMap<>();
+        for (int i = 0; i < names.length; i++) {
+            List<SpinnerBean> list = new ArrayList<>();
+            for (int j = 0; j < names[i].length; j++) {
+                list.add(new SpinnerBean(names[i][j], String.valueOf(j + 1)));
+            }
+            map.put(String.valueOf(i + 1), list);
+        }
+        return map;
     }
 }

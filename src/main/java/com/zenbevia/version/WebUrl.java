@@ -9,4 +9,13 @@ public class WebUrl {
     public static boolean isDayz = false;
 
     public static final String BASE_URL = System.getProperty("gk.server", "http://127.0.0.1:8086/");
+
+    /** 手卫生数据统计 */
+    public static final String HAND_CACULATE_URL = BASE_URL + "h5/hand_caculate.html";
+    /** 应知应会 */
+    public static final String NEED_KNOW_URL = BASE_URL + "h5/need_know.html";
+    /** PDCA 问题单待审核、待复查的流程 */
+    public static final String NEED_DUCHA_XHDETIAL_URL = BASE_URL + "h5/need_ducha_xhdetail.html";
+    /** 报告页面 */
+    public static final String REPORT_URL = BASE_URL + "h5/report.html";
 }

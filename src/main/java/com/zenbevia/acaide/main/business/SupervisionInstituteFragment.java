@@ -92,23 +92,23 @@ public class SupervisionInstituteFragment extends BaseFragment implements Reques
                 intent.putExtra("title", list.get(position - 1).getIndexName());
                 switch (type) {
                     case 1:
-                        // Positions 1, 2 and 3 map to taskType 1, 3 and 2 and to the WHO,
-                        // supply-room and lab activities in that order.
+                        // Positions 1, 2 and 3 map to taskType 1, 2 and 3 and to the WHO,
+                        // lab and supply-room activities in that order, as the rows are built.
                         switch (position){
                             case 1://手卫生依从性观察-WHO通用
                                 mapSign.put("Um_Key_HandTools", "WHO通用");
                                 intent.putExtra("taskType", 1);
                                 intent.setClass(getActivity(), HandWashTasksActivity.class);
                                 break;
-                            case 2://手卫生依从性观察-供应室
-                                mapSign.put("Um_Key_HandTools", "供应室");
-                                intent.putExtra("taskType", 3);
-                                intent.setClass(getActivity(), HandWashTasksAllHosActivity.class);
-                                break;
-                            case 3://手卫生依从性观察-实验室
+                            case 2://手卫生依从性观察-实验室
                                 mapSign.put("Um_Key_HandTools", "实验室");
                                 intent.putExtra("taskType", 2);
                                 intent.setClass(getActivity(), HandApplyRoomActivity.class);
+                                break;
+                            case 3://手卫生依从性观察-供应室
+                                mapSign.put("Um_Key_HandTools", "供应室");
+                                intent.putExtra("taskType", 3);
+                                intent.setClass(getActivity(), HandWashTasksAllHosActivity.class);
                                 break;
                         }
                         // Sent with the source page and the hand tool label set above.

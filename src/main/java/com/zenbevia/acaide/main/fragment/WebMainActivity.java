@@ -253,7 +253,7 @@ public class WebMainActivity extends BaseWebActivity implements RequestInterface
                     if (!object.has("indexLibId")) {
                         Intent intent = new Intent();
                         intent.setClass(mcontext, HandHygieneActivity.class);
-                        intent.putExtra("toolsId", object.optString("toolsId"));
+                        intent.putExtra("toolsId", object.optInt("toolsId"));
                         intent.putExtra("toolCode", "WHOHH");
                         intent.putExtra("report", 1);
                         startActivity(intent);
@@ -457,6 +457,7 @@ public class WebMainActivity extends BaseWebActivity implements RequestInterface
                 webView.loadUrl(str);
             });
         } else if (what == 131073) {
+            dismissdialog();
             ProblemDataXhVo data = (ProblemDataXhVo) GsonUtils.JsonToObject(res.optJSONObject("data").toString(), ProblemDataXhVo.class);
             int postId = AbStrUtil.getNotNullInt(tools.getValue("postid"));
             if (AbStrUtil.getNotNullInt(data.getSuperState()) <= 1 && AbStrUtil.getNotNullInt(data.getSuperSubState()) == 102 && !AbStrUtil.isPostId(postId)) {

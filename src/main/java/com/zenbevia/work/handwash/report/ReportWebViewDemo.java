@@ -210,7 +210,7 @@ public class ReportWebViewDemo extends BaseWebActivity implements RequestInterfa
                             if (!obj.has("indexLibId")) {
                                 Intent intent = new Intent();
                                 intent.setClass(mcontext, HandHygieneActivity.class);//手卫生
-                                intent.putExtra("toolsId", obj.optString("toolsId"));
+                                intent.putExtra("toolsId", obj.optInt("toolsId"));
                                 intent.putExtra("toolCode", "WHOHH");
                                 intent.putExtra("report", 1);
                                 startActivity(intent);
