@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.zenbevia.acaide.account.LoginPhoneActivity;
 import com.zenbevia.base.BaseActivity;
 import com.zenbevia.gk.R;
+import com.zenbevia.utils.EventManager;
 
 /**
  * 首页：底部标签栏（0 消息，1 首页，2 表格，3 记录，4 我的工具），extra "index" 选择标签
@@ -21,6 +22,12 @@ public class MainActivity extends BaseActivity {
     private final Fragment[] fragments = new Fragment[TAB_TITLES.length];
     private final TextView[] tabViews = new TextView[TAB_TITLES.length];
     private int current = -1;
+    /** 网页通知账号在其他设备登录：重新登录 */
+    private final EventManager.OnNotifyListener reloginListener = (object, eventTag) -> {
+        if ("other_device_login".equals(eventTag)) {
+            relogin(this, false);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +48,13 @@ public class MainActivity extends BaseActivity {
             tabViews[i] = tab;
         }
         selectTab(getIntent().getIntExtra("index", 1));
+        EventManager.getInstance().registerListener(reloginListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventManager.getInstance().unRegisterListener(reloginListener);
+        super.onDestroy();
     }
 
     @Override

@@ -79,9 +79,8 @@ public class SupervisionInstituteFragment extends BaseFragment implements Reques
                 if(AbStrUtil.isEmpty(tools.getValue("token"))){
                     Intent intent =new Intent(getActivity(), LoginPhoneActivity.class);
                     intent.putExtra("institute","institute");
-                    // Started from the hosting activity rather than this fragment, so this
-                    // fragment's onActivityResult only runs if the activity passes the result on.
-                    getActivity().startActivityForResult ( intent,2);
+                    // Started from this fragment, so the login result reaches onActivityResult.
+                    startActivityForResult ( intent,2);
                     return;
                 }
                 Intent intent = new Intent();
