@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.zenbevia.Stub;
 import com.zenbevia.acaide.account.LoginPhoneActivity;
 import com.zenbevia.acaide.main.MainActivity;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebMainActivityTest {
@@ -46,6 +50,14 @@ public class WebMainActivityTest {
     public void setUp() throws Exception {
         Stub.server();
         Stub.loginNurse();
+        freshFileProvider();
+    }
+
+    /** FileProvider keeps the paths of the first test's data folder; each test has its own. */
+    public static void freshFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The page view inside the X5 stand-in. */

@@ -36,6 +36,7 @@ public class ReportWebViewDemoTest {
     public void setUp() throws Exception {
         Stub.server();
         Stub.loginNurse();
+        WebMainActivityTest.freshFileProvider();
     }
 
     private static String next(Activity a) {
