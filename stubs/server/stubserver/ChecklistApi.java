@@ -65,18 +65,6 @@ class ChecklistApi {
             return StubServer.ok(data);
         });
         s.route("index/getIndexBaseResult", r -> StubServer.ok(result(s, r.num("resultId", 0))));
-        s.route("file/upload", r -> {
-            if (r.str("content").isEmpty()) {
-                throw new StubServer.ApiError("文件为空");
-            }
-            JsonArray files = s.table("files");
-            JsonObject file = new JsonObject();
-            file.addProperty("fileId", "f" + (files.size() + 1));
-            file.addProperty("fileName", r.str("fileName"));
-            file.addProperty("size", java.util.Base64.getDecoder().decode(r.str("content")).length);
-            files.add(file);
-            return StubServer.ok(file);
-        });
         s.route("h5/taskList.html", r -> {
             StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>督导结果</title></head><body>");
             try {

@@ -2,6 +2,8 @@ package com.zenbevia.base;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zenbevia.dialog.FristDialog;
 
 /**
@@ -31,5 +33,10 @@ public class BaseFragmentActivity extends BaseActivity {
             fristDialog.dismiss();
         }
         super.onDestroy();
+    }
+
+    /** 提示框：标题、内容和“知道了” */
+    public void showDialogToast(String title, String msg) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton("知道了", null).show();
     }
 }

@@ -1,21 +1,26 @@
 package com.zenbevia.utils;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
-import android.view.WindowManager;
 
 /**
- * 状态栏设置
+ * 状态栏样式
  */
 public class LocationUtils {
 
-    /** translucent：内容延伸到状态栏下；darkText：状态栏用深色文字 */
-    public static void setStatusBar(Activity activity, boolean translucent, boolean darkText) {
-        if (translucent) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        }
+    /**
+     * darkIcons：状态栏深色图标；drawBehind：内容画到状态栏下面
+     */
+    public static void setStatusBar(Activity activity, boolean darkIcons, boolean drawBehind) {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
-        decor.setSystemUiVisibility(darkText ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        if (drawBehind) {
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags = darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 单元列表：病区（工作组）及其下的科室
+ * 单元列表：病区（片区）及其下的科室
  */
 public class NewDepartVos implements Serializable {
     private List<DataBean> data;
@@ -30,12 +30,13 @@ public class NewDepartVos implements Serializable {
             return children;
         }
 
-        /** 科室：id 科室，wordDepartId/wordName 所在病区 */
+        /** 科室：id 科室，wordDepartId/wordName 所在病区，isSelected 1 为选中 */
         public static class ChildrenBean implements Serializable {
             private int id;
             private String name;
-            private int wordDepartId;
+            private Integer wordDepartId;
             private String wordName;
+            private int isSelected;
 
             public int getId() {
                 return id;
@@ -45,12 +46,20 @@ public class NewDepartVos implements Serializable {
                 return name;
             }
 
-            public int getWordDepartId() {
+            public Integer getWordDepartId() {
                 return wordDepartId;
             }
 
             public String getWordName() {
                 return wordName;
+            }
+
+            public int isSelected() {
+                return isSelected;
+            }
+
+            public void setSelected(int isSelected) {
+                this.isSelected = isSelected;
             }
         }
     }

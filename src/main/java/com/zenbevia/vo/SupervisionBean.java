@@ -22,6 +22,10 @@ public class SupervisionBean {
         return indexName;
     }
 
+    public void setIndexName(String indexName) {
+        this.indexName = indexName;
+    }
+
     public String getComName() {
         return comName;
     }

@@ -204,7 +204,7 @@ public class CheckSheetActivityTest {
     public void guideAndSearchEntriesOpen() {
         CheckSheetActivity a = open(1);
         PullToRefreshListView platform = list(a, ChecklistPlatformInstituteFragment.class);
-        View tips = ((View) platform.getParent()).findViewById(R.id.tv_tips);
+        View tips = ((View) platform.getParent().getParent()).findViewById(R.id.tv_tips);
         tips.performClick();
         PlatGuideDialog guide = (PlatGuideDialog) ShadowDialog.getLatestDialog();
         assertEquals("如何补充条目内容？", ((TextView) guide.findViewById(R.id.tv_title)).getText());

@@ -1,6 +1,5 @@
 package com.zenbevia.work.checklist.util;
 
-import android.util.Base64;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenbevia.base.BasepulltorefreshActivity;
@@ -12,9 +11,6 @@ import com.zenbevia.work.checklist.model.CtxParamsModel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -96,19 +92,7 @@ public class ChecklistSeverUtils {
                 continue;
             }
             try {
-                File file = new File(media.getMediaId());
-                byte[] bytes;
-                try (InputStream in = new FileInputStream(file)) {
-                    bytes = new byte[(int) file.length()];
-                    int off = 0;
-                    while (off < bytes.length) {
-                        int n = in.read(bytes, off, bytes.length - off);
-                        if (n < 0) break;
-                        off += n;
-                    }
-                }
-                JSONObject body = params("fileName", file.getName(), "content", Base64.encodeToString(bytes, Base64.NO_WRAP));
-                JSONObject reply = new JSONObject(MainBizImpl.post("file/upload", body.toString()));
+                JSONObject reply = new JSONObject(MainBizImpl.post(MainBizImpl.UPLOAD_PATH, MainBizImpl.fileBody(media.getMediaId()).toString()));
                 if (reply.optInt("code") != MainBizImpl.SUCCESS) {
                     ok = false;
                     continue;

@@ -9,12 +9,13 @@ import com.zenbevia.server.RequestInterface;
 import com.zenbevia.vo.FriendItem;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
 
 /**
- * 工具相关接口
+ * 督导工具、报表、联系人相关接口
  */
 public class ToolSeverUtils {
     private static ToolSeverUtils instance;
@@ -71,5 +72,18 @@ public class ToolSeverUtils {
             handler.post(() -> request.onRequestFail(code));
         }
         return false;
+    }
+
+    /**
+     * 报表模板使用统计（type 3 = 下载）
+     */
+    public void updateTemplateStatisticsData(int code, String reportId, int type, RequestInterface request) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("reportId", reportId);
+            body.put("type", type);
+        } catch (JSONException ignored) {
+        }
+        MainBizImpl.getInstance().onComomReq(request, code, body, "reportApply/updateTemplateStatisticsData");
     }
 }
