@@ -165,6 +165,15 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
             listView.setOnItemClickListener(null);
         }
         MyJIaJianView myJIaJianView = (MyJIaJianView) holder.get(R.id.my_jiajian_view);
+        // A recycled row may hold another method's controls: all start hidden, the switch shows
+        // this method's.
+        holder.get(R.id.radiogroup1).setVisibility(View.GONE);
+        holder.get(R.id.radiogroup2).setVisibility(View.GONE);
+        holder.get(R.id.radiobutton3).setVisibility(View.VISIBLE);
+        myJIaJianView.setVisibility(View.GONE);
+        myJIaJianView.setTvTextVisivi(View.GONE);
+        holder.get(R.id.ll_points).setVisibility(View.GONE);
+        holder.get(R.id.rb_points_not).setVisibility(View.GONE);
         //评价方式决定显示哪种打分控件
         switch (data.getEvaMethod()) {
             case 0:
@@ -184,18 +193,20 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
                 myJIaJianView.setVisibility(View.VISIBLE);
                 setDafenView(myJIaJianView, holder, data);
                 break;
-            case 5:
             case 10:
+                myJIaJianView.setVisibility(View.VISIBLE);
                 myJIaJianView.setTvTextVisivi(View.VISIBLE);
                 setDafenView(myJIaJianView, holder, data);
+                break;
+            case 5:
+                setKoufenView(holder, groupPosition, childPosition, data);
                 break;
             case 13:
                 setHuanjingwubiao(holder, data, tv_serial);
                 break;
             case 14:
                 holder.get(R.id.rb_points_not).setVisibility(View.VISIBLE);
-                myJIaJianView.setTvTextVisivi(View.VISIBLE);
-                setDafenView(myJIaJianView, holder, data);
+                setKoufenView(holder, groupPosition, childPosition, data);
                 break;
             case 15:
                 holder.get(R.id.radiobutton3).setVisibility(View.GONE);
@@ -294,6 +305,9 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     private void setDafenView(MyJIaJianView myJIaJianView, final BaseViewHolder holder, final IndexEntryInfo data) {
+        // The stepper runs from 0 to the entry score and starts at the entry's own score.
+        myJIaJianView.setMax(data.getEntryScore());
+        myJIaJianView.setNumEt(data.getScore() == null ? 0f : data.getScore());
         // The score comes from the plus/minus view callback. If setScore throws, the exception is
         // printed and the previous score stays.
         myJIaJianView.setJiaJianListener(score -> {

@@ -28,6 +28,14 @@ public class DyUtils {
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
     }
 
+    /** 只选日期：time "yyyy-MM-dd" */
+    public static void showDatePicDialog(Activity activity, DateChooseInter back) {
+        Calendar now = Calendar.getInstance();
+        new DatePickerDialog(activity, (view, year, month, dayOfMonth) ->
+                back.onchoose(String.format("%d-%02d-%02d", year, month + 1, dayOfMonth)),
+                now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
     /** 一个按钮的提示，listener 可为空 */
     public static void showTips(Activity activity, String msg, String button, View.OnClickListener listener) {
         new AlertDialog.Builder(activity).setMessage(msg).setPositiveButton(button, (d, w) -> {
@@ -39,5 +47,9 @@ public class DyUtils {
 
     public interface OnBackParamsTime {
         void onBackTime(String date, String hour, String day);
+    }
+
+    public interface DateChooseInter {
+        void onchoose(String time);
     }
 }

@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * @ClassName: CheckListSimpleActivity
  * @Description: 简化模式核查界面
  */
-public class CheckListSimpleActivity extends BaseFragmentActivity implements ExpandableAdapter.ExpandableAdapterListener, View.OnClickListener, RequestInterface, AdapterView.OnItemClickListener, SheetPrepairView {
+public class CheckListSimpleActivity extends BaseFragmentActivity implements ExpandableAdapter.ExpandableAdapterListener, View.OnClickListener, RequestInterface, AdapterView.OnItemClickListener, SheetPrepairView, QuestionTypePop.OnJobID {
     private QuestionTypePop mQuestionTypePop;
     private RecyclerView recyclerView;
     private CommonTopView commontopview;
@@ -124,6 +124,8 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
         commontopview.setLeftImageResouce(R.drawable.btn_back_style);
         commontopview.setRightColor(this, R.color.white);
         findView(R.id.btn_sbmit).setOnClickListener(this);
+        mQuestionTypePop = new QuestionTypePop(this, this, "选择岗位");
+        mQuestionTypePop.setOpen(true);
 
         mBottomMenuDialog = new BootomSheetDialog(this, new BootomSheetDialog.BottomDialogInter() {
             @Override
@@ -192,6 +194,8 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
         mIndexEntryInfos = mCtx.getIndexEntryInfoList();
 
         dataLis = GroupModel.getGroups(mIndexEntryInfos, mCtx);
+        // The 前言 group shows the start rows as one child of evaluation method 0.
+        if (!dataLis.isEmpty()) dataLis.get(0).getChildren().add(new IndexEntryInfo());
         recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
@@ -348,9 +352,6 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
         for (int i = 0; i <= size; i++) {
             double score = entryInfo.getEntryScore() - (i * 0.5);
             scoreScaleList.add(-score + "");
-            if (null != entryInfo.getScore() && entryInfo.getScore().equals(Float.parseFloat(score + ""))) {
-                selectMaxIndex = i;
-            }
         }
         // When the entry score is not a multiple of 0.5 (2.7 leaves 0.20), the loop stops above
         // zero, so "-0" is appended to allow a zero deduction.
@@ -361,6 +362,13 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
         // In deduct-points mode (isFull == 1) the options are shown in reverse order.
         if (isDeductPointsMode) {
             scoreScaleList = ListUtils.invertList(scoreScaleList);
+        }
+        // The stored score carries the option's minus sign; it is looked up in the final order.
+        for (int i = 0; i < scoreScaleList.size(); i++) {
+            if (null != entryInfo.getScore() && entryInfo.getScore() == Float.parseFloat(scoreScaleList.get(i))) {
+                selectMaxIndex = i;
+                break;
+            }
         }
         mHobbyPickerView.setSelectOptions(selectMaxIndex);
         mHobbyPickerView.setSelectOptions(selectMaxIndex);
@@ -415,6 +423,10 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
                 // Replaces mCtx and rebuilds the list, dropping anything entered before the
                 // response arrived.
                 contentData(mCtx, data.toString());
+                break;
+            case 1316:
+                mList = GsonUtils.getList(result.optJSONArray("data").toString(), JobListVo.class);
+                showPop(mQuestionTypePop, "选择岗位", mList, "亲，暂无岗位！");
                 break;
             case 1320:
                 RxBus.getDefault().post(new MessageWrap(1320, result));
@@ -521,7 +533,7 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
     /**
      * 岗位片段
      */
-    int sumPosition;
+    int sumPosition = -1;
     final private int IS_CENTER_HINT_ACTIVITY = 0X101;
 
 
@@ -617,6 +629,20 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
         mCtx.setIsFull(simpleUtils.isFullMode(mCfgInfoList, mCtx.getToolsType()));
     }
 
+    @Override
+    public void getIdandName(JobListVo vo, List<JobListVo> beans, JobListVo datatype, String typeStirng) {
+        List<CtxSom> rows = mCtx.getCtxStartInputOptionList();
+        if ("选择岗位".equals(typeStirng) && !vo.getName().equals(rows.get(mCurPosition).getInputValue())) {
+            // A new post clears the post nature row, whose choices depend on the post.
+            sumPosition = mList.indexOf(vo);
+            for (CtxSom row : rows) {
+                if (row.getInputType() == 13 || row.getCtxName().contains("岗位性质")) row.setInputValue("");
+            }
+        }
+        rows.get(mCurPosition).setInputValue(vo.getName());
+        preAdapter.notifyDataSetChanged();
+    }
+
     private void contentData(CtxParamsModel myCtx, String dataStr) {
         try {
 
@@ -657,12 +683,10 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
         try {
             String cfg_info = SharedPreferencesUtil.getString(this, toolsId + "cfg_info" + indexLibId, "");
             String entryinfo = SharedPreferencesUtil.getString(this, toolsId + "entryinfo" + indexLibId, "");
-            String jobstr = SharedPreferencesUtil.getString(mcontext,"jobinfolist","");
-            // With no cached job list the empty string fails to parse, and the cached config and
-            // entries are then skipped too.
+            String jobstr = SharedPreferencesUtil.getString(mcontext,"jobinfolist","{}");
             JSONObject jsonObject = new JSONObject(jobstr);
             mCfgInfoList = GsonUtils.getList(cfg_info,CfgInfo.class);
-            mList = GsonUtils.getList(jsonObject.optJSONArray("data").toString(),JobListVo.class);
+            mList = GsonUtils.getList(String.valueOf(jsonObject.optJSONArray("data")),JobListVo.class);
             contentData(mCtx, entryinfo);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 /*
- * Stand-in for TUIKit's DateTimeUtil (Tencent's UI kit, not served): a time as chat lists show it,
- * "HH:mm" for today and "yyyy-MM-dd HH:mm" otherwise.
+ * Stand-in for TUIKit's DateTimeUtil (Tencent's UI kit, not served): a time as text. Its one caller
+ * stores the text as a checklist's executeTime, which the records filter reads as
+ * "yyyy-MM-dd HH:mm", so that is the form given.
  */
 package com.tencent.qcloud.tim.uikit.utils;
 
@@ -13,8 +14,6 @@ public class DateTimeUtil {
         if (date == null) {
             return "";
         }
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
-        boolean today = day.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
-        return new SimpleDateFormat(today ? "HH:mm" : "yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
     }
 }
