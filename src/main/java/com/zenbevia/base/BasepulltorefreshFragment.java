@@ -76,6 +76,10 @@ public abstract class BasepulltorefreshFragment<T> extends BaseFragment implemen
 
     public abstract BaseAdapter getAdapter();
 
+    public List<T> getDataList() {
+        return dataBeanList;
+    }
+
     /** 清空列表时调用 */
     public void onRefreshAdapter() {
     }

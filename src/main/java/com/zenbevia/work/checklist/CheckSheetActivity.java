@@ -5,17 +5,23 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zenbevia.acaide.account.LoginPhoneActivity;
 import com.zenbevia.base.BaseFragmentActivity;
 import com.zenbevia.gk.R;
+import com.zenbevia.utils.AbStrUtil;
 import com.zenbevia.view.CommonTopView;
+import com.zenbevia.vo.SupervisionBean;
 import com.zenbevia.work.checklist.fragment.ChecklistPlatformInstituteFragment;
 import com.zenbevia.work.checklist.fragment.ChecklistSupervisionInstituteFragment;
 import com.zenbevia.work.checklist.search.CheckSearchActivity;
+
+import java.util.List;
 
 /**
  * 一个督导工具的查核表：本院、平台两个标签，搜索入口、督导记录和简易督导入口。
@@ -41,9 +47,7 @@ public class CheckSheetActivity extends BaseFragmentActivity {
             // TODO(lead, issue 7): startActivity(new Intent(this, TaskActivity.class).putExtra("toolsId", toolsId).putExtra("toolCode", toolCode));
         });
         findView(R.id.tv_search).setOnClickListener(v -> StartActivity(this, CheckSearchActivity.class));
-        findView(R.id.btn_simple).setOnClickListener(v -> {
-            // TODO(lead, issue 4): start CheckListSimpleActivity here.
-        });
+        findView(R.id.btn_simple).setOnClickListener(v -> chooseSimple(toolCode));
         // 每个 Fragment 读自己的键：本院读 toolsCode，平台读 toolCode
         Bundle args = new Bundle();
         args.putInt("toolsId", toolsId);
@@ -68,6 +72,29 @@ public class CheckSheetActivity extends BaseFragmentActivity {
             }
         });
         ((TabLayout) findView(R.id.tab_layout)).setupWithViewPager(pager);
+    }
+
+    /** 简易督导：从本院查核表中选一张，以简化模式检查 */
+    private void chooseSimple(String toolCode) {
+        if (AbStrUtil.isEmpty(tools.getValue("token"))) {
+            startActivityForResult(new Intent(this, LoginPhoneActivity.class).putExtra("institute", "institute"), 2);
+            return;
+        }
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChecklistSupervisionInstituteFragment) {
+                List<SupervisionBean> list = ((ChecklistSupervisionInstituteFragment) f).getDataList();
+                String[] names = new String[list.size()];
+                for (int i = 0; i < names.length; i++) {
+                    names[i] = list.get(i).getIndexName();
+                }
+                new AlertDialog.Builder(this).setTitle(names.length == 0 ? "本院暂无查核表" : "简易督导").setItems(names, (d, which) -> {
+                    SupervisionBean bean = list.get(which);
+                    startActivity(new Intent(this, CheckListSimpleActivity.class).putExtra("toolsId", bean.getToolsId())
+                            .putExtra("indexLibId", bean.getIndexLibId()).putExtra("toolsCode", toolCode)
+                            .putExtra("title", bean.getIndexName()).putExtra("ctx_type", bean.getCtxType()));
+                }).show();
+            }
+        }
     }
 
     /** 本院列表从本页面打开登录（请求码 2），结果交给各 Fragment */

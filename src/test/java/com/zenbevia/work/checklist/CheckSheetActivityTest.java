@@ -201,6 +201,19 @@ public class CheckSheetActivityTest {
     }
 
     @Test
+    public void simpleCheckEntryOpensAnOwnChecklist() {
+        CheckSheetActivity a = open(1);
+        PullToRefreshListView own = list(a, ChecklistSupervisionInstituteFragment.class);
+        Stub.waitFor(() -> count(own) > 0);
+        a.findViewById(R.id.btn_simple).performClick();
+        ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(items).performItemClick(0);
+        Intent simple = next(a);
+        assertEquals(CheckListSimpleActivity.class.getName(), simple.getComponent().getClassName());
+        assertTrue(simple.getIntExtra("indexLibId", 0) > 0);
+    }
+
+    @Test
     public void guideAndSearchEntriesOpen() {
         CheckSheetActivity a = open(1);
         PullToRefreshListView platform = list(a, ChecklistPlatformInstituteFragment.class);
