@@ -52,7 +52,11 @@ class ChecklistApi {
             checklist(s, r.num("indexLibId", 0));
             JsonArray results = s.table("indexResults");
             JsonObject result = r.body.deepCopy();
-            int resultId = results.size() + 1;
+            // Server ids start above 100: the records lists take smaller ones for local drafts.
+            int resultId = 101;
+            for (JsonElement e : results) {
+                resultId = Math.max(resultId, e.getAsJsonObject().get("resultId").getAsInt() + 1);
+            }
             result.addProperty("resultId", resultId);
             result.addProperty("userId", user.get("user_id").getAsString());
             result.addProperty("comId", user.get("hospital").getAsString());

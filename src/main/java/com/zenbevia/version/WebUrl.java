@@ -20,4 +20,12 @@ public class WebUrl {
     public static final String NEED_DUCHA_XHDETIAL_URL = BASE_URL + "h5/need_ducha_xhdetail.html";
     /** 报告页面 */
     public static final String REPORT_URL = BASE_URL + "h5/report.html";
+    /** 督导记录的报告：h5Url、resultId、indexLibId、userId、postId、appCode、title */
+    public static final String SAMPLE_REPORT = BASE_URL + "h5/sampleReport.html";
+    /** 进行中的督导记录继续督导：indexLibId、resultId、isShowReturn、isDefault、taskState、title */
+    public static final String TASK_NURSE_DETAILS_KS = BASE_URL + "h5/taskNurseDetails.html";
+    /** 环境卫生（unitType 7）记录继续督导 */
+    public static final String HJWB_ING_DETAILS_KS = BASE_URL + "h5/hjwbIngDetails.html";
+    /** 环境卫生（unitType 7）记录详情 */
+    public static final String HJWB_DETAILS_KS = BASE_URL + "h5/hjwbDetails.html";
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zenbevia.acaide.account.LoginPhoneActivity;
+import com.zenbevia.acaide.main.fragment.WsFragment;
 import com.zenbevia.base.BaseActivity;
 import com.zenbevia.gk.R;
 import com.zenbevia.tencent.im.contact.ContactFragment;
@@ -71,6 +72,8 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 0:
                 return new ContactFragment();
+            case 3:
+                return WsFragment.newInstance();
             default:
                 return null;
         }

@@ -38,7 +38,7 @@ public class CheckSheetActivity extends BaseFragmentActivity {
         }
         topView.setRigtext("督导记录");
         topView.onRightClick(this, v -> {
-            // TODO(lead, issue 7): startActivity(new Intent(this, TaskActivity.class).putExtra("toolsId", toolsId).putExtra("toolCode", toolCode));
+            startActivity(new Intent(this, TaskActivity.class).putExtra("toolsId", toolsId).putExtra("toolCode", toolCode));
         });
         findView(R.id.tv_search).setOnClickListener(v -> StartActivity(this, CheckSearchActivity.class));
         findView(R.id.btn_simple).setOnClickListener(v -> {

@@ -311,7 +311,7 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
             if (mFilterVo.getToolsType() != null && mFilterVo.getToolsType() > 0) {
                 mSelector = mSelector.and(WhereBuilder.b("toolsType", "=", mFilterVo.getToolsType()));
             }
-            if (mFilterVo.getToolsType() != null && mFilterVo.getToolsType() > 0) {
+            if (mFilterVo.getHasAttach() != 0) {
                 mSelector = mSelector.and(WhereBuilder.b("hasAttach", "=", mFilterVo.getHasAttach()));
             }
 

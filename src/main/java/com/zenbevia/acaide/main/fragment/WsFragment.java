@@ -95,6 +95,7 @@ public class WsFragment extends BasepulllazyFragment<CtxParamsModel> implements 
     protected void initChildView() {
         dataBeanList.addAll(0, localList);
         listView.setEmptyView(findView(R.id.layout_empty));
+        findView(R.id.tv_filter).setOnClickListener(v -> startSubmit());
         mAdapter = new TasklistAdapter(getActivity(), dataBeanList, this);
         listView.setAdapter(mAdapter);
         listView.getRefreshableView().setDividerHeight(15);
@@ -372,7 +373,7 @@ public class WsFragment extends BasepulllazyFragment<CtxParamsModel> implements 
                 select = select.and(WhereBuilder.b("toolsType", "=", mFilterVo.getToolsType()));
             }
 
-            if (mFilterVo.getToolsType() != null && mFilterVo.getToolsType() > 0) {
+            if (mFilterVo.getHasAttach() != 0) {
                 select = select.and(WhereBuilder.b("hasAttach", "=", mFilterVo.getHasAttach()));
             }
 
