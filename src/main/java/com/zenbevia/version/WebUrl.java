@@ -20,4 +20,6 @@ public class WebUrl {
     public static final String NEED_DUCHA_XHDETIAL_URL = BASE_URL + "h5/need_ducha_xhdetail.html";
     /** 报告页面 */
     public static final String REPORT_URL = BASE_URL + "h5/report.html";
+    /** 环境卫生学监测（HJWB）：title、indexLibId、toolsId、unitType、pathBack */
+    public static final String HJWB_URL = BASE_URL + "h5/hjwb.html";
 }

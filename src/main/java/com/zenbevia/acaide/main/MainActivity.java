@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zenbevia.acaide.account.LoginPhoneActivity;
+import com.zenbevia.acaide.main.fragment.MyCYFragment;
+import com.zenbevia.acaide.main.fragment.TableFragment;
 import com.zenbevia.base.BaseActivity;
 import com.zenbevia.gk.R;
 import com.zenbevia.tencent.im.contact.ContactFragment;
@@ -71,6 +73,10 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 0:
                 return new ContactFragment();
+            case 2:
+                return TableFragment.newInstance();
+            case 4:
+                return MyCYFragment.newInstance();
             default:
                 return null;
         }

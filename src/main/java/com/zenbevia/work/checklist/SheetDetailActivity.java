@@ -31,6 +31,7 @@ import com.zenbevia.logic.TaskUtils;
 import com.zenbevia.utils.AbStrUtil;
 import com.zenbevia.utils.ClickUtils;
 import com.zenbevia.utils.DyUtils;
+import com.zenbevia.utils.EventManager;
 import com.zenbevia.utils.GsonUtils;
 import com.zenbevia.utils.ListUtils;
 import com.zenbevia.utils.SharedPreferencesUtil;
@@ -963,6 +964,8 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
         switch (apiCode) {
             case 1320:
                 try {
+                    // 表格列表（最近使用、使用次数）重新加载
+                    EventManager.getInstance().notify(this, "updata");
                     
                     // After a successful submit, an edited record's local copy and its stored
                     // options are removed, the index is recorded as recently used, and the result

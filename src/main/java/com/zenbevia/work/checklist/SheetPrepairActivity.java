@@ -23,6 +23,7 @@ import com.zenbevia.logic.DataBaseHelper;
 import com.zenbevia.logic.TaskUtils;
 import com.zenbevia.utils.AbStrUtil;
 import com.zenbevia.utils.DyUtils;
+import com.zenbevia.utils.EventManager;
 import com.zenbevia.utils.GsonUtils;
 import com.zenbevia.utils.ListUtils;
 import com.zenbevia.utils.LocationUtils;
@@ -715,6 +716,8 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
                 break;
             case 1320:
                 try {
+                    // 表格列表（最近使用、使用次数）重新加载
+                    EventManager.getInstance().notify(this, "updata");
                     // After a successful submit, the local draft rows of a resumed task are
                     // removed before the web result page opens.
                     if (isDelet) {

@@ -12,6 +12,7 @@ import com.zenbevia.acaide.main.adapter.MoreAdapter;
 import com.zenbevia.acaide.main.fragment.model.ComPanyLable;
 import com.zenbevia.acaide.main.fragment.model.TableBean;
 import com.zenbevia.acaide.main.fragment.model.TheUseBean;
+import com.zenbevia.acaide.main.fragment.tableChind.PlatfromFragment;
 import com.zenbevia.base.BasepulllazyFragment;
 import com.zenbevia.gk.R;
 import com.zenbevia.server.RequestInterface;
@@ -137,6 +138,7 @@ public class MyCYFragment extends BasepulllazyFragment<TheUseBean> implements Re
                 ToastUtils.showToast(getActivity(), "已从我的常用中移除！");
                 dataBeanList.remove(deletePosition);
                 adapter.setList(dataBeanList);
+                EventManager.getInstance().notify(this, PlatfromFragment.UPDATA);
                 break;
             case 1312:
                 toHome(result);

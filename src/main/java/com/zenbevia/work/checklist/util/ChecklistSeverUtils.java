@@ -2,6 +2,7 @@ package com.zenbevia.work.checklist.util;
 
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.zenbevia.acaide.main.fragment.model.TheUseBean;
 import com.zenbevia.base.BasepulltorefreshActivity;
 import com.zenbevia.logic.TaskUtils;
 import com.zenbevia.server.MainBizImpl;
@@ -36,6 +37,12 @@ public class ChecklistSeverUtils {
             e.printStackTrace();
         }
         return o;
+    }
+
+    /** 按 isCommon 把表格移出（1）或加入（其他）我的常用，应答 1305 */
+    public void setOrRemoveUserCommonIndex(TheUseBean bean, RequestInterface request) {
+        MainBizImpl.getInstance().onComomReq(request, 1305, params("toolsId", bean.getToolsId(), "indexLibId", bean.getIndexLibId(),
+                "isCommon", bean.getIsCommon()), "index/setOrRemoveUserCommonIndex");
     }
 
     /** 查核表的前言项和条目 */

@@ -3,6 +3,7 @@ package com.zenbevia.work.report.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zenbevia.acaide.main.fragment.model.ComPanyLable;
 import com.zenbevia.logic.TaskUtils;
 import com.zenbevia.server.MainBizImpl;
 import com.zenbevia.server.RequestInterface;
@@ -85,5 +86,44 @@ public class ToolSeverUtils {
         } catch (JSONException ignored) {
         }
         MainBizImpl.getInstance().onComomReq(request, code, body, "reportApply/updateTemplateStatisticsData");
+    }
+
+    /** 表格查询条件（名称 indexName、工具 toolsIds、列表 isSys）加页码 */
+    private static JSONObject lableBody(ComPanyLable lable, int page) {
+        try {
+            JSONObject body = new JSONObject(TaskUtils.gson.toJson(lable));
+            body.put("page", page);
+            return body;
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * 平台推荐（isSys 0）或院内表格（isSys 1）的表格，每页 10 条，应答 rows
+     */
+    public void searchPlatformOrCompanyIndexList(int code, ComPanyLable lable, int page, RequestInterface request) {
+        MainBizImpl.getInstance().onComomReq(request, code, lableBody(lable, page), "index/searchPlatformOrCompanyIndexList");
+    }
+
+    /**
+     * 未登录：平台推荐的表格
+     */
+    public void searchPlatformOrCompanyIndexList(int code, int page, RequestInterface request) {
+        searchPlatformOrCompanyIndexList(code, new ComPanyLable(), page, request);
+    }
+
+    /**
+     * 当前用户最近使用（提交过）的表格，每页 10 条
+     */
+    public void searchHistoryIndexListByUser(int code, ComPanyLable lable, int page, RequestInterface request) {
+        MainBizImpl.getInstance().onComomReq(request, code, lableBody(lable, page), "index/searchHistoryIndexListByUser");
+    }
+
+    /**
+     * 当前用户的常用表格，每页 10 条；showTastIndex 为 1 时显示体验入口
+     */
+    public void getUserCommonIndexList(int code, ComPanyLable lable, int page, RequestInterface request) {
+        MainBizImpl.getInstance().onComomReq(request, code, lableBody(lable, page), "index/getUserCommonIndexList");
     }
 }

@@ -107,8 +107,7 @@ public class MoreToolsModel implements RequestInterface {
 
                 break;
             case 1312:
-                // curTableBean is set only by the TableBean overload; the TheUseBean overload
-                // leaves the previous value.
+                // curTableBean is the previewed TableBean, or null when a TheUseBean was previewed.
                 mListener.toHome(object, curTableBean);
 
                 break;
@@ -176,7 +175,7 @@ public class MoreToolsModel implements RequestInterface {
     }
 
     public void getIndexEntryInfo(TheUseBean bean) {
-
+        this.curTableBean = null;
         mListener.showPro();
         ChecklistSeverUtils.getInstace().getIndexEntryInfo(bean.getToolsId(), bean.getIndexLibId(), this);
 

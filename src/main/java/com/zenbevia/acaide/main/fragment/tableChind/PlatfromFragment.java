@@ -151,9 +151,7 @@ public class PlatfromFragment extends BaseFragment implements PlatfromModel.Data
             binding.recyclerList.setLoadingMoreEnabled(true);
         }
         viewModel.setDataList(datalist);
-        if (!ListUtils.isEmpty(datalist)) {
-            recyclerAdapter.setDataSource2(datalist);
-        }
+        recyclerAdapter.setDataSource2(datalist);
     }
 
     @Override

@@ -156,9 +156,7 @@ public class RecentlyUsedFragment extends BaseFragment implements RecentlyModel.
             binding.recyclerList.setLoadingMoreEnabled(true);
         }
         viewModel.setTheCurList(datalist);
-        if (!ListUtils.isEmpty(datalist)) {
-            recyclerAdapter.setDataSource2(datalist);
-        }
+        recyclerAdapter.setDataSource2(datalist);
     }
 
     @Override
@@ -185,6 +183,7 @@ public class RecentlyUsedFragment extends BaseFragment implements RecentlyModel.
     public void noData(int position) {
         // The adapter receives one more than the reported position.
         recyclerAdapter.setDataSource(viewModel.getTheCurList(), position + 1);
+        EventManager.getInstance().notify(this, "add_listdata");
 
     }
 

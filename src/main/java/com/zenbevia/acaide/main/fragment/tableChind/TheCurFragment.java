@@ -158,9 +158,8 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
 
         // listAll is the model's own list changed in place, and it is handed back to the model.
         viewModel.setTheCurList(listAll);
-        // The adapter is only refreshed when there is at least one row.
-        if (!ListUtils.isEmpty(listAll))
-            recyclerAdapter.setDataSource2(listAll);
+        // The adapter is refreshed even when no rows are left, so cleared rows go away.
+        recyclerAdapter.setDataSource2(listAll);
 
     }
 
@@ -190,8 +189,9 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
     @Override
     public void noData(int page) {
 
-        // The adapter is given the page after the one that returned no data.
+        // The row sits at position + 1, after the list's refresh header. My tools reloads.
         recyclerAdapter.setDataSource(viewModel.getTheCurList(), page + 1);
+        EventManager.getInstance().notify(this, "add_listdata");
     }
 
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zenbevia.gk.R;
 import com.zenbevia.vo.HistorySearchCache;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,10 +34,18 @@ public class HistoryView extends LinearLayout {
     }
 
     public void setGridViewAdapter(List<HistorySearchCache> list, SearchListenrt listenrt) {
-        gridView.removeAllViews();
+        List<String> keys = new ArrayList<>();
         for (HistorySearchCache cache : list) {
+            keys.add(cache.getKey());
+        }
+        setKeys(keys, listenrt);
+    }
+
+    protected void setKeys(List<String> keys, SearchListenrt listenrt) {
+        gridView.removeAllViews();
+        for (String key : keys) {
             TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.history_adapter_item, gridView, false);
-            tv.setText(cache.getKey());
+            tv.setText(key);
             tv.setOnClickListener(v -> listenrt.toSearch(tv.getText().toString().trim()));
             gridView.addView(tv);
         }
