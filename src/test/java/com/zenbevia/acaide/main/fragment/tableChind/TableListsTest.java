@@ -34,11 +34,13 @@ import com.zenbevia.work.checklist.search.TableSearchActivity;
 import com.zenbevia.work.handwash.HandWashTasksActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +54,17 @@ public class TableListsTest {
         Stub.server();
     }
 
-    private static MainActivity tables() {
-        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get();
+    private ActivityController<MainActivity> main;
+
+    /** The lists listen to EventManager until destroyed. */
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+    }
+
+    private MainActivity tables() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup();
+        return main.get();
     }
 
     @SuppressWarnings("unchecked")
