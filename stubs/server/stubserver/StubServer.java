@@ -103,6 +103,7 @@ public class StubServer {
         }
         AccountApi.register(this);
         RecordApi.register(this);
+        TableApi.register(this);
         ContactApi.register(this);
         ChecklistApi.register(this);
         CheckToolApi.register(this);

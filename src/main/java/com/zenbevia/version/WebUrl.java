@@ -28,4 +28,6 @@ public class WebUrl {
     public static final String HJWB_ING_DETAILS_KS = BASE_URL + "h5/hjwbIngDetails.html";
     /** 环境卫生（unitType 7）记录详情 */
     public static final String HJWB_DETAILS_KS = BASE_URL + "h5/hjwbDetails.html";
+    /** 环境卫生学监测（HJWB）：title、indexLibId、toolsId、unitType、pathBack */
+    public static final String HJWB_URL = BASE_URL + "h5/hjwb.html";
 }

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.zenbevia.acaide.account.LoginPhoneActivity;
 import com.zenbevia.acaide.main.fragment.WsFragment;
+import com.zenbevia.acaide.main.fragment.MyCYFragment;
+import com.zenbevia.acaide.main.fragment.TableFragment;
 import com.zenbevia.base.BaseActivity;
 import com.zenbevia.gk.R;
 import com.zenbevia.tencent.im.contact.ContactFragment;
@@ -74,6 +76,10 @@ public class MainActivity extends BaseActivity {
                 return new ContactFragment();
             case 3:
                 return WsFragment.newInstance();
+            case 2:
+                return TableFragment.newInstance();
+            case 4:
+                return MyCYFragment.newInstance();
             default:
                 return null;
         }
