@@ -102,6 +102,7 @@ public class StubServer {
             db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         AccountApi.register(this);
+        HomeApi.register(this);
         RecordApi.register(this);
         TableApi.register(this);
         ContactApi.register(this);

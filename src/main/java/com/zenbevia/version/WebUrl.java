@@ -30,4 +30,8 @@ public class WebUrl {
     public static final String HJWB_DETAILS_KS = BASE_URL + "h5/hjwbDetails.html";
     /** 环境卫生学监测（HJWB）：title、indexLibId、toolsId、unitType、pathBack */
     public static final String HJWB_URL = BASE_URL + "h5/hjwb.html";
+    /** 图片下载：后接文件 id */
+    public static final String PIC_DOWNLOAD_URL = BASE_URL + "file/download?fileId=";
+    /** 消息详情：id */
+    public static final String MESSAGE_DETAIL_URL = BASE_URL + "h5/messageDetail.html";
 }

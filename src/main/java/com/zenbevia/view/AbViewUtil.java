@@ -2,11 +2,18 @@ package com.zenbevia.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
+import com.zenbevia.gk.R;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.HashMap;
@@ -20,6 +27,30 @@ public class AbViewUtil {
     /** 统计事件参数，每次一个新的 map */
     public static Map<String, String> getMapSign() {
         return new HashMap<>();
+    }
+
+    /**
+     * 把 text 中成对 mark 之间的文字标为主题色；removeMark 为 true 时去掉 mark 本身
+     */
+    public static SpannableStringBuilder setTextColorIndex(Context context, String text, String mark, boolean removeMark) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        String[] parts = text.split(java.util.regex.Pattern.quote(mark), -1);
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0 && !removeMark) {
+                builder.append(mark);
+            }
+            int start = builder.length();
+            builder.append(parts[i]);
+            if (i % 2 == 1 && i < parts.length - 1) {
+                builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.top_color)), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return builder;
+    }
+
+    /** 图片加载：加载中和失败都显示 placeholder */
+    public static RequestOptions getOptions(int placeholder) {
+        return new RequestOptions().placeholder(placeholder).error(placeholder);
     }
 
     public static int dip2px(Context context, float dp) {

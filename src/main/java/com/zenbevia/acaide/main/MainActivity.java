@@ -10,12 +10,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zenbevia.acaide.account.LoginPhoneActivity;
+import com.zenbevia.acaide.main.fragment.HomeFragment;
+import com.zenbevia.acaide.main.fragment.MessageFragment;
 import com.zenbevia.acaide.main.fragment.WsFragment;
 import com.zenbevia.acaide.main.fragment.MyCYFragment;
 import com.zenbevia.acaide.main.fragment.TableFragment;
 import com.zenbevia.base.BaseActivity;
 import com.zenbevia.gk.R;
-import com.zenbevia.tencent.im.contact.ContactFragment;
 import com.zenbevia.utils.EventManager;
 
 /**
@@ -68,12 +69,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 各标签的页面，尚无页面的标签不显示
+     * 各标签的页面
      */
     private Fragment createTab(int index) {
         switch (index) {
             case 0:
-                return new ContactFragment();
+                return new MessageFragment();
+            case 1:
+                return new HomeFragment();
             case 3:
                 return WsFragment.newInstance();
             case 2:

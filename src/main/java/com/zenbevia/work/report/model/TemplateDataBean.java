@@ -1,0 +1,7 @@
+package com.zenbevia.work.report.model;
+
+/**
+ * 报告模板数据（HomeModel.DataListener.loadData）
+ */
+public class TemplateDataBean {
+}
