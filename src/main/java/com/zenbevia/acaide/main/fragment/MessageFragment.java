@@ -34,7 +34,6 @@ public class MessageFragment extends BasepulllazyFragment<MessageDetailListVo.Da
     private static final int DELETE_CODE = 3;
     String messageType;
     MessageAdapter adapter;
-    private int deletePosition;
 
     @Override
     protected int getLayoutId() {
@@ -133,12 +132,12 @@ public class MessageFragment extends BasepulllazyFragment<MessageDetailListVo.Da
         if (what == LIST_CODE && !messageType.equals(object.optString("messageType"))) {
             return; // 切换类型之前的应答
         }
-        if (what == DELETE_CODE) {
-            dataBeanList.remove(deletePosition);
-            adapter.notifyDataSetChanged();
-            ToastUtils.showToast(getActivity(), "删除成功");
-        }
         super.onRequestSucesss(what, object);
+        if (what == DELETE_CODE) {
+            ToastUtils.showToast(getActivity(), "删除成功");
+            page = 1;
+            getListData();
+        }
     }
 
     @Override
@@ -167,10 +166,9 @@ public class MessageFragment extends BasepulllazyFragment<MessageDetailListVo.Da
         startActivity(intent);
     }
 
-    /** 左滑菜单：删除 */
+    /** 左滑菜单：删除，再从第一页重新加载 */
     @Override
     public void OnremoveUserByQccenter(int position) {
-        deletePosition = position;
         showprocessdialog();
         request(DELETE_CODE, "message/delete", "id", dataBeanList.get(position).getId());
     }

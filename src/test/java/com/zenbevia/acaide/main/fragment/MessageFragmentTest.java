@@ -1,0 +1,110 @@
+package com.zenbevia.acaide.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zenbevia.Stub;
+import com.zenbevia.acaide.main.MainActivity;
+import com.zenbevia.gk.R;
+import com.zenbevia.tencent.im.contact.SeacherContactActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    @Before
+    public void setUp() {
+        Stub.server();
+    }
+
+    private static MainActivity messages() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup().get();
+    }
+
+    private static MessageFragment fragment(MainActivity a) {
+        return (MessageFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    /** The first row of a message type, once its page arrived. */
+    private static View row(MainActivity a, int type) {
+        MessageFragment f = fragment(a);
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(type).select();
+        Stub.waitFor(() -> f.adapter.getCount() > 1);
+        return f.adapter.getView(0, null, null);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachTypeShowsItsRowAndUnreadMark() throws Exception {
+        Stub.loginNurse();
+        MainActivity a = messages();
+        View system = row(a, 0);
+        assertEquals("系统将于今晚22:00升级维护", text(system, R.id.title));
+        assertEquals("系统通知", text(system, R.id.typeView));
+        assertEquals(View.VISIBLE, system.findViewById(R.id.read_img).getVisibility());
+        MessageFragment f = fragment(a);
+        assertEquals("已经全部加载完毕", ((TextView) f.adapter.getView(2, null, null)).getText().toString());
+        View audit = row(a, 1);
+        assertEquals("李医生", text(audit, R.id.userName));
+        assertEquals("加入申请已通过", text(audit, R.id.title));
+        assertEquals("信息完整", text(audit, R.id.audit_opinion_tv));
+        assertEquals("督导本编号：PDCA2024012", text(row(a, 2), R.id.tv_serial_number));
+        View study = row(a, 3);
+        assertEquals("手卫生知识考试", text(study, R.id.tv_task_name));
+        assertEquals("开场:2024-05-10 09:00", text(study, R.id.tv_open_time));
+        assertEquals("新的督导任务手卫生依从性查核", text(row(a, 4), R.id.title));
+        View manager = row(a, 5);
+        assertEquals("本月督导完成率92%", text(manager, R.id.title));
+        assertEquals(View.GONE, manager.findViewById(R.id.read_img).getVisibility());
+
+        // the last tab keeps the contact search and the IM friend list
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(6).select();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_contact).getVisibility());
+        a.findViewById(R.id.tv_search_contact).performClick();
+        assertEquals(SeacherContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void openMarksReadAndSwipeMenuDeletes() throws Exception {
+        Stub.login("13800000002", "654321");
+        MainActivity a = messages();
+        MessageFragment f = fragment(a);
+        row(a, 0).findViewById(R.id.ll_main).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebMainActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("url").endsWith("h5/messageDetail.html?id=8"));
+        assertEquals(View.GONE, f.adapter.getView(0, null, null).findViewById(R.id.read_img).getVisibility());
+        StubServer server = Stub.server();
+        Stub.waitFor(() -> "1".equals(message(server, "8").get("readState").getAsString()));
+
+        f.adapter.getView(0, null, null).findViewById(R.id.ll_menu).performClick();
+        Stub.waitFor(() -> message(server, "8") == null);
+        Stub.waitFor(() -> f.adapter.getCount() == 0);
+    }
+
+    private static com.google.gson.JsonObject message(StubServer s, String id) {
+        for (com.google.gson.JsonElement e : s.table("messages")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
