@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements HomeModel.DataListener
 
     @Override
     public void loadCicle(MonthStatisticsBean bean) {
-        ((TextView) findView(R.id.tv_cicle)).setText("手卫生依从率\n" + bean.getHandComplianceRate());
+        ((TextView) findView(R.id.tv_cicle)).setText("依从率\n" + bean.getHandComplianceRate());
         ((TextView) findView(R.id.tv_statistics)).setText(bean.getIndicators());
         ((TextView) findView(R.id.tv_type)).setText(bean.getStatisticsName() + " ▾");
     }
