@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbevia.Stub;
@@ -61,6 +62,8 @@ public class HomeFragmentTest {
         GridView grid = a.findViewById(R.id.gv_module);
         Stub.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         Stub.waitFor(() -> text(a, R.id.tv_cicle).contains("88%"));
+        ListView recent = a.findViewById(R.id.lv_recent);
+        Stub.waitFor(() -> recent.getAdapter().getCount() > 0);
         // the guide follows the statistics: next page, then exit on the last
         Stub.waitFor(() -> a.findViewById(R.id.btn_next) != null);
         a.findViewById(R.id.btn_next).performClick();
