@@ -8,10 +8,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenbevia.acaide.main.MainActivity;
 import com.zenbevia.acaide.main.SplashActivity;
 import com.zenbevia.gk.R;
 
@@ -52,7 +58,40 @@ public class AppRun {
         login.findViewById(R.id.btn_login).performClick();
         Stub.waitFor(login::isFinishing);
         Activity main = open(login);
-        shot(main, "main");
+        Stub.waitFor(() -> main.findViewById(R.id.btn_exit) != null);
+        shot(main, "home-guide");
+        main.findViewById(R.id.btn_exit).performClick();
+        shot(main, "home");
+        int[] tabs = {0, 2, 3, 4};
+        String[] names = {"messages", "tables", "records", "my-tools"};
+        for (int i = 0; i < tabs.length; i++) {
+            ((MainActivity) main).selectTab(tabs[i]);
+            Stub.waitFor(() -> true);
+            shot(main, names[i]);
+        }
+        ((MainActivity) main).selectTab(3);
+        main.findViewById(R.id.tv_filter).performClick();
+        shot(open(main), "records-filter");
+
+        ((MainActivity) main).selectTab(1);
+        GridView modules = main.findViewById(R.id.gv_module);
+        Stub.waitFor(() -> modules.getCount() > 2);
+        modules.performItemClick(null, 0, 0);
+        Activity tool = open(main);
+        PullToRefreshListView own = tool.findViewById(R.id.listView);
+        Stub.waitFor(() -> own.getRefreshableView().getCount() > 2);
+        shot(tool, "checklist-tool");
+        ListAdapter rows = ((HeaderViewListAdapter) own.getRefreshableView().getAdapter()).getWrappedAdapter();
+        rows.getView(0, null, own.getRefreshableView()).findViewById(R.id.btn_add).performClick();
+        Activity form = open(tool);
+        shot(form, "start-form");
+        form.findViewById(R.id.btn_no).performClick();
+        shot(open(form), "entry-check");
+
+        modules.performItemClick(null, 2, 2);
+        shot(open(main), "hand-hygiene");
+        main.findViewById(R.id.tv_more).performClick();
+        shot(open(main), "more-tools");
     }
 
     private Activity open(Activity from) {
@@ -68,8 +107,10 @@ public class AppRun {
     }
 
     private void shot(Activity activity, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A drawing by hand doesn't move animations on, so views removed with an exit animation go now.
         View root = activity.getWindow().getDecorView();
+        ((ViewGroup) root.findViewById(android.R.id.content)).clearDisappearingChildren();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

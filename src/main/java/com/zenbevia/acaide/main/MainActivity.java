@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import com.zenbevia.acaide.account.LoginPhoneActivity;
 import com.zenbevia.acaide.main.fragment.HomeFragment;
 import com.zenbevia.acaide.main.fragment.MessageFragment;
-import com.zenbevia.acaide.main.fragment.WsFragment;
 import com.zenbevia.acaide.main.fragment.MyCYFragment;
 import com.zenbevia.acaide.main.fragment.TableFragment;
+import com.zenbevia.acaide.main.fragment.WsFragment;
 import com.zenbevia.base.BaseActivity;
 import com.zenbevia.gk.R;
 import com.zenbevia.utils.EventManager;
@@ -41,9 +41,6 @@ public class MainActivity extends BaseActivity {
         LinearLayout tabBar = findView(R.id.main_tabs);
         for (int i = 0; i < TAB_TITLES.length; i++) {
             fragments[i] = createTab(i);
-            if (fragments[i] == null) {
-                continue;
-            }
             TextView tab = new TextView(this);
             tab.setText(TAB_TITLES[i]);
             tab.setGravity(Gravity.CENTER);
@@ -77,44 +74,27 @@ public class MainActivity extends BaseActivity {
                 return new MessageFragment();
             case 1:
                 return new HomeFragment();
-            case 3:
-                return WsFragment.newInstance();
             case 2:
                 return TableFragment.newInstance();
-            case 4:
-                return MyCYFragment.newInstance();
+            case 3:
+                return WsFragment.newInstance();
             default:
-                return null;
+                return MyCYFragment.newInstance();
         }
     }
 
     public void selectTab(int index) {
-        if (index < 0 || index >= fragments.length || fragments[index] == null) {
-            index = firstTab();
+        if (index < 0 || index >= fragments.length) {
+            index = 1;
         }
-        if (index < 0 || index == current) {
+        if (index == current) {
             return;
         }
         current = index;
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragments[index]).commitNow();
         for (int i = 0; i < tabViews.length; i++) {
-            if (tabViews[i] != null) {
-                tabViews[i].setTextColor(getResources().getColor(i == index ? R.color.colorPrimary : R.color.text_gray));
-            }
+            tabViews[i].setTextColor(getResources().getColor(i == index ? R.color.colorPrimary : R.color.text_gray));
         }
-    }
-
-    private int firstTab() {
-        for (int i = 0; i < fragments.length; i++) {
-            if (fragments[i] != null) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    public int getCurrentTab() {
-        return current;
     }
 
     /**
