@@ -19,7 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenbevia.acaide.main.MainActivity;
 import com.zenbevia.acaide.main.SplashActivity;
+import com.zenbevia.gk.MyAppliaction;
 import com.zenbevia.gk.R;
+import com.zenbevia.services.BaseDataInitService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,9 @@ public class AppRun {
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         Stub.waitFor(login::isFinishing);
+        Intent baseData = shadowOf(login).getNextStartedService(); // the base data reload it starts
+        Robolectric.buildService(BaseDataInitService.class, baseData).create().startCommand(0, 1);
+        Stub.waitFor(() -> MyAppliaction.getTools().getValue_int("isRepot") > 0);
         Activity main = open(login);
         Stub.waitFor(() -> main.findViewById(R.id.btn_exit) != null);
         shot(main, "home-guide");

@@ -10,6 +10,7 @@ import com.zenbevia.base.BaseActivity;
 import com.zenbevia.gk.R;
 import com.zenbevia.server.MainBizImpl;
 import com.zenbevia.server.RequestInterface;
+import com.zenbevia.services.BaseDataInitService;
 import com.zenbevia.utils.AbStrUtil;
 
 import org.json.JSONException;
@@ -61,6 +62,8 @@ public class LoginPhoneActivity extends BaseActivity implements RequestInterface
         for (String key : SESSION_KEYS) {
             tools.putValue(key, data.optString(key));
         }
+        // 登录后重新读取本地保存的基础数据
+        startService(new Intent(this, BaseDataInitService.class).putExtra("intentCode", BaseDataInitService.INIT_BASE_DATA));
         if (getCallingActivity() != null) {
             setResult(RESULT_OK);
         } else {

@@ -17,6 +17,7 @@ import com.zenbevia.Stub;
 import com.zenbevia.acaide.account.LoginPhoneActivity;
 import com.zenbevia.gk.MyAppliaction;
 import com.zenbevia.gk.R;
+import com.zenbevia.services.BaseDataInitService;
 import com.zenbevia.utils.Tools;
 
 import org.junit.Before;
@@ -108,6 +109,7 @@ public class LaunchTest {
         assertEquals("张护士", tools.getValue("name"));
         assertEquals("1001", tools.getValue("hospital"));
         assertTrue(tools.getValue("token").length() > 4);
+        assertEquals(BaseDataInitService.class.getName(), shadowOf(login).getNextStartedService().getComponent().getClassName());
 
         LoginPhoneActivity wrong = signIn("13800000002", "bad");
         Stub.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
