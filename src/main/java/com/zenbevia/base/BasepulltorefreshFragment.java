@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * 下拉刷新列表的 Fragment 基类：布局加载后调用 initChildView；下拉时 page 置 1 再 getListData，
- * 上拉直接 getListData。应答由子类处理，基类只关加载框。空布局图 iv_empty、文字 tv_empty、体验链接 tv_sample。
+ * 上拉 onPullUp（默认直接 getListData）。应答由子类处理，基类只关加载框。空布局图 iv_empty、文字 tv_empty、体验链接 tv_sample。
  */
 public abstract class BasepulltorefreshFragment<T> extends BaseFragment implements RequestInterface {
     protected List<T> dataBeanList = new ArrayList<>();
@@ -52,7 +52,7 @@ public abstract class BasepulltorefreshFragment<T> extends BaseFragment implemen
 
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    getListData();
+                    onPullUp();
                 }
             });
             initChildView();
@@ -71,6 +71,11 @@ public abstract class BasepulltorefreshFragment<T> extends BaseFragment implemen
 
     /** 按 page 请求列表 */
     protected abstract void getListData();
+
+    /** 上拉：页码由子类管理 */
+    protected void onPullUp() {
+        getListData();
+    }
 
     protected abstract void onGetDataSuc(JSONObject object);
 
