@@ -2,17 +2,11 @@ package com.zenbevia.work.checklist;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.zenbevia.base.BaseActivity;
+import com.zenbevia.base.SimpleListActivity;
 import com.zenbevia.gk.R;
-import com.zenbevia.server.MainBizImpl;
-import com.zenbevia.server.RequestInterface;
 import com.zenbevia.utils.AbStrUtil;
-import com.zenbevia.utils.ToastUtils;
 import com.zenbevia.view.CommonTopView;
 
 import org.json.JSONArray;
@@ -26,18 +20,15 @@ import java.util.List;
  * 常见问题：列出条目的常见问题（data：indexLibId、entryLibId、userId），点一条写入问题描述和建议；
  * “确定”带回 newDescription、newAdvice
  */
-public class CommonProblemActivity extends BaseActivity implements RequestInterface {
+public class CommonProblemActivity extends SimpleListActivity {
     private EditText etDescription, etAdvice;
     private final List<JSONObject> problems = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_problem_activity);
         CommonTopView topView = findView(R.id.commontopview);
-        topView.init(this);
-        topView.setTitle("常见问题");
         topView.setRigtext("确定");
         topView.onRightClick(this, v -> {
             Intent data = new Intent();
@@ -50,19 +41,6 @@ public class CommonProblemActivity extends BaseActivity implements RequestInterf
         etAdvice = findView(R.id.et_advice);
         etDescription.setText(getIntent().getStringExtra("description"));
         etAdvice.setText(getIntent().getStringExtra("advice"));
-        ListView listView = findView(R.id.listview);
-        listView.setEmptyView(findView(R.id.tv_empty));
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            JSONObject p = problems.get(position);
-            String problem = p.optString("problem");
-            String text = etDescription.getText().toString();
-            if (!text.contains(problem)) {
-                etDescription.setText(AbStrUtil.strContactStr(text, "；", problem));
-            }
-            etAdvice.setText(p.optString("advice"));
-        });
         ArrayList<Integer> ids = getIntent().getIntegerArrayListExtra("data");
         JSONObject body = new JSONObject();
         try {
@@ -71,8 +49,15 @@ public class CommonProblemActivity extends BaseActivity implements RequestInterf
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        showprocessdialog();
-        MainBizImpl.getInstance().onComomReq(this, 1, body, "index/getCommonProblemList");
+        setUp("常见问题", body, "index/getCommonProblemList").setOnItemClickListener((parent, view, position, id) -> {
+            JSONObject p = problems.get(position);
+            String problem = p.optString("problem");
+            String text = etDescription.getText().toString();
+            if (!text.contains(problem)) {
+                etDescription.setText(AbStrUtil.strContactStr(text, "；", problem));
+            }
+            etAdvice.setText(p.optString("advice"));
+        });
     }
 
     @Override
@@ -85,17 +70,5 @@ public class CommonProblemActivity extends BaseActivity implements RequestInterf
             problems.add(array.optJSONObject(i));
             adapter.add(array.optJSONObject(i).optString("problem"));
         }
-    }
-
-    @Override
-    public void onRequestErro(String erro, int code) {
-        dismissdialog();
-        ToastUtils.showToast(this, erro);
-    }
-
-    @Override
-    public void onRequestFail(int code) {
-        dismissdialog();
-        ToastUtils.showToast(this, "亲,您的网络不顺畅哦!");
     }
 }
