@@ -110,7 +110,7 @@ public class SheetPrepairActivityTest {
         tapRow(a, 6); // post nature before a post
         assertEquals("亲，您还没有选择岗位！", ShadowToast.getTextOfLatestToast());
         tapRow(a, 5);
-        Stub.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null
+        Stub.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null
                 && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getCount() == 3);
         pickInDialog(1);
         assertEquals("护士", rows(a).get(5).getInputValue());
@@ -119,7 +119,8 @@ public class SheetPrepairActivityTest {
         assertEquals("护士长", rows(a).get(6).getInputValue());
 
         tapRow(a, 7); // class list from the server, then its child list
-        Stub.waitFor(() -> ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getCount() == 2);
+        Stub.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getCount() == 2);
         pickInDialog(0);
         tapRow(a, 8);
         pickInDialog(1);
