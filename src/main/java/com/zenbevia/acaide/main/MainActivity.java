@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenbevia.acaide.account.LoginPhoneActivity;
 import com.zenbevia.acaide.main.fragment.HomeFragment;
@@ -90,8 +91,18 @@ public class MainActivity extends BaseActivity {
         if (index == current) {
             return;
         }
+        // 每个标签只添加一次，之后隐藏/显示，页面随 MainActivity 存活
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            ft.hide(fragments[current]);
+        }
+        if (fragments[index].isAdded()) {
+            ft.show(fragments[index]);
+        } else {
+            ft.add(R.id.main_content, fragments[index]);
+        }
+        ft.commitNow();
         current = index;
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragments[index]).commitNow();
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setTextColor(getResources().getColor(i == index ? R.color.colorPrimary : R.color.text_gray));
         }

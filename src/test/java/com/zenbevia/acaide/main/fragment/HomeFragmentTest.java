@@ -71,6 +71,8 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(a.findViewById(R.id.btn_exit));
 
+        a.selectTab(4);
+        a.selectTab(1);
         grid.performItemClick(null, 0, 0);
         Intent check = shadowOf(a).getNextStartedActivity();
         assertEquals(CheckSheetActivity.class.getName(), check.getComponent().getClassName());

@@ -14,6 +14,7 @@ import com.zenbevia.Stub;
 import com.zenbevia.acaide.main.MainActivity;
 import com.zenbevia.gk.R;
 import com.zenbevia.tencent.im.contact.SeacherContactActivity;
+import com.zenbevia.tencent.im.contact.SeacherFriendActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,13 @@ public class MessageFragmentTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.fl_contact).getVisibility());
         a.findViewById(R.id.tv_search_contact).performClick();
         assertEquals(SeacherContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // after a tab switch and back, both search entries still open
+        a.selectTab(2);
+        a.selectTab(0);
+        a.findViewById(R.id.tv_search_contact).performClick();
+        assertEquals(SeacherContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.tv_search_friend).performClick();
+        assertEquals(SeacherFriendActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -69,13 +69,15 @@ public class MyCYFragmentTest {
         Stub.waitFor(() -> f.getAdapter().getCount() == 1);
         assertEquals(1, ((TheUseBean) f.getAdapter().getItem(0)).getIndexLibId());
 
-        // added back elsewhere: "add_listdata" reloads the list
+        // added back elsewhere while another tab shows: "add_listdata" reloads the list
+        a.selectTab(2);
         JsonObject back = new JsonObject();
         back.addProperty("userId", "1");
         back.addProperty("indexLibId", 101);
         Stub.server().table("commonIndexes").add(back);
         EventManager.getInstance().notify("", "add_listdata");
         Stub.waitFor(() -> f.getAdapter().getCount() == 2);
+        a.selectTab(4);
         main.pause().stop().destroy();
     }
 }

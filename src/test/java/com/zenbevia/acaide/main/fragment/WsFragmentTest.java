@@ -133,6 +133,9 @@ public class WsFragmentTest {
         Stub.waitFor(() -> ws.getAdapter().getCount() == 12);
         assertEquals(Integer.valueOf(101), resultId(11));
         assertEquals(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH, list.getMode());
+        main.selectTab(1);
+        main.selectTab(3);
+        assertEquals(12, ws.getAdapter().getCount());
     }
 
     @Test

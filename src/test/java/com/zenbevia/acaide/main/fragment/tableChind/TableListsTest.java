@@ -202,8 +202,10 @@ public class TableListsTest {
             }
         });
         tc.lable.setIndexName("没有这张表");
+        a.selectTab(3); // fired while another tab shows
         EventManager.getInstance().notify("", "updata");
         Stub.waitFor(() -> told[0]);
+        a.selectTab(2);
         assertTrue(tc.viewModel.getTheCurList().isEmpty());
         assertEquals(1, tc.binding.recyclerList.getAdapter().getItemCount());
     }
