@@ -44,7 +44,8 @@ public class CheckSheetActivity extends BaseFragmentActivity {
         }
         topView.setRigtext("督导记录");
         topView.onRightClick(this, v -> {
-            startActivity(new Intent(this, TaskActivity.class).putExtra("toolsId", toolsId).putExtra("toolCode", toolCode));
+            startActivity(new Intent(this, TaskActivity.class).putExtra("toolsId", toolsId).putExtra("toolCode", toolCode)
+                    .putExtra("title", getIntent().getStringExtra("title")));
         });
         findView(R.id.tv_search).setOnClickListener(v -> StartActivity(this, CheckSearchActivity.class));
         findView(R.id.btn_simple).setOnClickListener(v -> chooseSimple(toolCode));

@@ -574,6 +574,7 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
         findView(R.id.tv_entry_his).setVisibility(View.GONE);
         llPoints.setVisibility(View.GONE);
         myJiajianView.setVisibility(View.GONE);
+        gv_selet.setVisibility(View.GONE);
     }
 
     @Override

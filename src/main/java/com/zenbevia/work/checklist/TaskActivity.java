@@ -114,6 +114,7 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
 
         CommonTopView mTopView = findView(R.id.topView);
         mTopView.init(this);
+        mTopView.setTitle(getIntent().getStringExtra("title"));
         mTopView.setRigtext("筛选");
         listView.setEmptyView(findView(R.id.layout_empty));
         mTopView.onRightClick(this, (View v) -> {

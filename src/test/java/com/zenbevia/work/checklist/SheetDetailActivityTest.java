@@ -145,6 +145,7 @@ public class SheetDetailActivityTest {
         assertEquals(11, ((List<?>) preview.getSerializableExtra("list")).size());
         shadowOf(a).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("sub_num", 3));
         assertEquals(2, a.cuntrPosition);
+        assertEquals(View.VISIBLE, visibility(a, R.id.gv_selet));
 
         pause();
         a.etDescription.findViewById(R.id.tv_answer).performClick(); // common problems
@@ -166,6 +167,10 @@ public class SheetDetailActivityTest {
         android.text.Spanned link = (android.text.Spanned) noData.getText();
         link.getSpans(0, link.length(), android.text.style.ClickableSpan.class)[0].onClick(noData); // "点击查看如何补充"
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.zenbevia.work.checklist.dialog.PlatGuideDialog);
+
+        shadowOf(a).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("sub_num", 4)); // A/B/C/D to the stepper
+        assertEquals(View.GONE, visibility(a, R.id.gv_selet));
+        assertEquals(View.VISIBLE, visibility(a, R.id.my_jiajian_view));
     }
 
     @Test

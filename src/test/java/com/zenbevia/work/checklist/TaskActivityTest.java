@@ -59,6 +59,7 @@ public class TaskActivityTest {
         draft(RuntimeEnvironment.getApplication(), 2, 12, 23, "1", 0, "2024-06-20 08:00");
         CtxParamsModel mine = draft(RuntimeEnvironment.getApplication(), 1, 11, 21, "2", 0, "2024-06-20 08:00");
         open();
+        assertEquals("手卫生督导", ((android.widget.TextView) task.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(mine.getDbid(), task.mAdapter.getItem(0).getDbid());
         assertEquals(List.of(103, 101), ids().subList(ids().size() - 2, ids().size()));
         for (int i = 1; i < task.mAdapter.getCount(); i++) {

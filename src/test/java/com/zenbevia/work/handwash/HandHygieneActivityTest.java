@@ -91,6 +91,7 @@ public class HandHygieneActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
     public void reportTabsSwitchAndRememberAndBubbleClosesForGood() {
         tools.putValue("isRepot", 1);
         ActivityController<HandHygieneActivity> c = hub();
@@ -98,6 +99,10 @@ public class HandHygieneActivityTest {
         assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof ExistingReportFragment);
         a.orderTab.getTabAt(1).select();
         c.windowFocusChanged(true);
+        for (int i = 0; i < 3; i++) { // each label fits its tab whole
+            android.widget.TextView label = (android.widget.TextView) a.orderTab.getTabAt(i).getCustomView();
+            assertTrue(label.getWidth() > 0 && label.getPaint().measureText(label.getText().toString()) <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
+        }
         assertEquals(1, tools.getValue_int("who_sel"));
         assertTrue(a.popupWindow.isShowing());
         a.popupWindow.getContentView().findViewById(R.id.iv_close).performClick();

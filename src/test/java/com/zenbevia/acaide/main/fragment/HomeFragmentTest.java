@@ -1,6 +1,7 @@
 package com.zenbevia.acaide.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,10 @@ public class HomeFragmentTest {
         a.findViewById(R.id.btn_exit).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(a.findViewById(R.id.btn_exit));
+        a.findViewById(R.id.tv_type).performClick(); // 上月: no statistics for this post, shown as 0
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("依从率\n0", text(a, R.id.tv_cicle));
+        assertFalse(text(a, R.id.tv_statistics).contains("null"));
 
         a.selectTab(4);
         a.selectTab(1);

@@ -26,11 +26,11 @@ public class MonthStatisticsBean {
     /** 各项指标，与 HomeModel.getWenhaoList 的说明同序 */
     public String getIndicators() {
         return "培训人次：" + trainNum + "\n测评人次：" + examNum + "\n督查任务：" + taskNum + "\n未达标项：" + unqualifiedNum
-                + "\n手卫生时机：" + handTimes + "\n手卫生正确率：" + handCorrectRate + "\n手卫生依从率：" + handComplianceRate
+                + "\n手卫生时机：" + handTimes + "\n手卫生正确率：" + (handCorrectRate == null ? "0" : handCorrectRate) + "\n手卫生依从率：" + getHandComplianceRate()
                 + "\n改进任务：" + improveNum;
     }
 
     public String getHandComplianceRate() {
-        return handComplianceRate;
+        return handComplianceRate == null ? "0" : handComplianceRate;
     }
 }
