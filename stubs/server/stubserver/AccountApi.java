@@ -3,7 +3,8 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server: sign-in and the client info that the app reports at launch.
+ * Stub server: sign-in (with the userSig of the IM sign-in) and the client info that the app
+ * reports at launch.
  */
 class AccountApi {
     static void register(StubServer s) {
@@ -17,6 +18,8 @@ class AccountApi {
                     JsonObject data = u.deepCopy();
                     data.remove("password");
                     data.addProperty("token", s.signIn(u));
+                    // the IM sign-in's userSig: this server plays the IM cloud and knows the user by it
+                    data.addProperty("userSig", data.get("token").getAsString());
                     return StubServer.ok(data);
                 }
             }

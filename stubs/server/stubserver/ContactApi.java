@@ -9,8 +9,9 @@ import java.util.List;
 
 /**
  * Stub server: contacts of the user's hospital (searched by name or phone, 10 a page, with their
- * IM flags: isTxUser has an IM account, isTxFriend 2 = this user sent a friend request), friend
- * requests, and IM accounts created on request.
+ * IM flags: isTxUser has an IM account, isTxFriend 1 = an IM friend of this user, 2 = this user
+ * sent a friend request), friend requests, and IM accounts created on request. It also plays the
+ * IM cloud for the IM SDK stand-in: the seeded friends of the signed-in user.
  */
 class ContactApi {
     static void register(StubServer s) {
@@ -28,7 +29,8 @@ class ContactApi {
                 JsonObject row = c.deepCopy();
                 row.remove("comId");
                 row.addProperty("origCnName", name);
-                row.addProperty("isTxFriend", request(s, me, c.get("userName").getAsString()) != null ? 2 : 0);
+                String userName = c.get("userName").getAsString();
+                row.addProperty("isTxFriend", isFriend(s, me, userName) ? 1 : request(s, me, userName) != null ? 2 : 0);
                 found.add(row);
             }
             return StubServer.page(found, r.num("page", 1));
@@ -54,6 +56,7 @@ class ContactApi {
             }
             return StubServer.ok(null);
         });
+        s.route("im/getFriendList", r -> StubServer.ok(friends(s, r.needUser())));
         s.route("im/createAccount", r -> {
             r.needUser();
             JsonArray names = r.body.has("userNames") ? r.body.getAsJsonArray("userNames") : new JsonArray();
@@ -80,6 +83,27 @@ class ContactApi {
             }
         }
         throw new StubServer.ApiError("该用户不存在: " + userName);
+    }
+
+    /** The IM friends of this user: userID, nickName, faceUrl and comName of each. */
+    private static JsonArray friends(StubServer s, JsonObject me) {
+        JsonArray friends = new JsonArray();
+        for (JsonElement e : s.table("friends")) {
+            JsonObject f = e.getAsJsonObject().deepCopy();
+            if (f.remove("owner").getAsString().equals(me.get("username").getAsString())) {
+                friends.add(f);
+            }
+        }
+        return friends;
+    }
+
+    private static boolean isFriend(StubServer s, JsonObject me, String userName) {
+        for (JsonElement f : friends(s, me)) {
+            if (f.getAsJsonObject().get("userID").getAsString().equals(userName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The friend request that this user sent to userName, or null. */

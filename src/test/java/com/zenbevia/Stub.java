@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zenbevia.acaide.account.LoginPhoneActivity;
-import com.zenbevia.gk.MyAppliaction;
 import com.zenbevia.server.MainBizImpl;
 
 import org.json.JSONObject;
@@ -47,14 +46,11 @@ public final class Stub {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs in as a seeded user the way LoginPhoneActivity stores the session. */
+    /** Signs in as a seeded user: LoginPhoneActivity stores the session and signs into IM. */
     public static void login(String phone, String password) throws Exception {
         server();
-        JSONObject data = new JSONObject(MainBizImpl.post("account/login",
-                new JSONObject().put("phone", phone).put("password", password).toString())).getJSONObject("data");
-        for (String key : LoginPhoneActivity.SESSION_KEYS) {
-            MyAppliaction.getTools().putValue(key, data.optString(key));
-        }
+        LoginPhoneActivity.saveSession(new JSONObject(MainBizImpl.post("account/login",
+                new JSONObject().put("phone", phone).put("password", password).toString())).getJSONObject("data"));
     }
 
     public static void loginNurse() throws Exception {

@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.zenbevia.acaide.main.MainActivity;
 import com.zenbevia.base.BaseActivity;
+import com.zenbevia.gk.MyAppliaction;
 import com.zenbevia.gk.R;
 import com.zenbevia.server.MainBizImpl;
 import com.zenbevia.server.RequestInterface;
@@ -59,9 +61,7 @@ public class LoginPhoneActivity extends BaseActivity implements RequestInterface
         if (data == null) {
             return;
         }
-        for (String key : SESSION_KEYS) {
-            tools.putValue(key, data.optString(key));
-        }
+        saveSession(data);
         // 登录后重新读取本地保存的基础数据
         startService(new Intent(this, BaseDataInitService.class).putExtra("intentCode", BaseDataInitService.INIT_BASE_DATA));
         if (getCallingActivity() != null) {
@@ -72,6 +72,14 @@ public class LoginPhoneActivity extends BaseActivity implements RequestInterface
             startActivity(intent);
         }
         finish();
+    }
+
+    /** 保存登录应答中的会话，并以该账号登录 IM（通讯录的好友由 IM 给出） */
+    public static void saveSession(JSONObject data) {
+        for (String key : SESSION_KEYS) {
+            MyAppliaction.getTools().putValue(key, data.optString(key));
+        }
+        V2TIMManager.getInstance().login(data.optString("username"), data.optString("userSig"), null);
     }
 
     @Override

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.zenbevia.Stub;
 import com.zenbevia.acaide.main.MainActivity;
 import com.zenbevia.gk.R;
@@ -74,9 +76,16 @@ public class MessageFragmentTest {
         assertEquals("本月督导完成率92%", text(manager, R.id.title));
         assertEquals(View.GONE, manager.findViewById(R.id.read_img).getVisibility());
 
-        // the last tab keeps the contact search and the IM friend list
+        // the last tab keeps the contact search and the IM friend list, whose rows open the profile
         ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(6).select();
         assertEquals(View.VISIBLE, a.findViewById(R.id.fl_contact).getVisibility());
+        ListView friends = a.findViewById(R.id.lv_friends);
+        Stub.waitFor(() -> friends.getAdapter().getCount() == 2);
+        assertEquals("李医生", friends.getAdapter().getItem(0));
+        friends.performItemClick(null, 1, 1);
+        ContactItemBean friend = (ContactItemBean) shadowOf(a).getNextStartedActivity().getSerializableExtra("content");
+        assertEquals("13900000003", friend.getId());
+        assertEquals("感染管理科", friend.getButtomText());
         a.findViewById(R.id.tv_search_contact).performClick();
         assertEquals(SeacherContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

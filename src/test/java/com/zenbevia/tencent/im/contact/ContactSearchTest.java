@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.tencent.imsdk.v2.V2TIMFriendInfo;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberInfo;
 import com.zenbevia.Stub;
@@ -45,7 +42,6 @@ public class ContactSearchTest {
     @Before
     public void setUp() throws Exception {
         Stub.loginNurse();
-        V2TIMManager.getFriendshipManager().addFriend(new V2TIMFriendInfo(new V2TIMUserFullInfo("13600000009", "张小明", "")));
     }
 
     private SeacherContactActivity open(Intent intent) {
@@ -82,14 +78,16 @@ public class ContactSearchTest {
         assertEquals(SeacherContactActivity.class.getName(), started.getComponent().getClassName());
 
         SeacherContactActivity sc = open(started);
+        search(sc, "王");
+        assertEquals(List.of("院内联系人", "王主任", "好友联系人", "<font size='15px' color='#26b4ff'>王</font>主任"), names(sc));
+        assertEquals(View.GONE, row(sc, 1).findViewById(R.id.btn_add).getVisibility());
+        assertEquals(View.VISIBLE, sc.findViewById(R.id.auto_list).getVisibility());
+
         search(sc, "张");
         List<String> names = names(sc);
         assertEquals("院内联系人", names.get(0));
         assertTrue(names.contains("张护士") && names.contains("张伟"));
         assertFalse(names.contains("张敏"));
-        int friendHeader = names.indexOf("好友联系人");
-        assertEquals("<font size='15px' color='#26b4ff'>张</font>小明", names.get(friendHeader + 1));
-        assertEquals(View.VISIBLE, sc.findViewById(R.id.auto_list).getVisibility());
 
         // 张伟 has no IM account yet: it is created, then the chat opens
         int zhangWei = names.indexOf("张伟");
@@ -110,14 +108,13 @@ public class ContactSearchTest {
         chosen.setAccount("13800000002");
         members.add(chosen);
         SeacherContactActivity sc = open(new Intent().putExtra("members", members));
-        search(sc, "张");
-        List<String> names = names(sc);
-        row(sc, names.indexOf("<font size='15px' color='#26b4ff'>张</font>小明")).findViewById(R.id.ll_content).performClick();
+        search(sc, "王");
+        row(sc, 3).findViewById(R.id.ll_content).performClick();
         assertTrue(sc.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sc).getResultCode());
         GroupMemberInfo member = (GroupMemberInfo) shadowOf(sc).getResultIntent().getSerializableExtra("group_info");
-        assertEquals("13600000009", member.getAccount());
-        assertEquals("张小明", member.getNickName());
+        assertEquals("13900000003", member.getAccount());
+        assertEquals("王主任", member.getNickName());
     }
 
     @Test
@@ -159,12 +156,12 @@ public class ContactSearchTest {
         search(sc, "138");
         assertEquals(0, sc.autoAdapter.getCount());
         search(sc, "13800");
-        assertEquals(List.of("院内联系人", "张护士", "李医生"), names(sc));
+        assertEquals(List.of("院内联系人", "张护士", "李医生", "好友联系人", "李医生"), names(sc));
+        assertEquals("<font size='15px' color='#26b4ff'>13800</font>000002", sc.autoAdapter.getItem(4).getMobile());
 
-        search(sc, "张");
-        search(sc, "张小");
-        List<String> names = names(sc);
-        assertEquals("<font size='15px' color='#26b4ff'>张小</font>明", names.get(names.indexOf("好友联系人") + 1));
+        search(sc, "王");
+        search(sc, "王主");
+        assertEquals("<font size='15px' color='#26b4ff'>王主</font>任", names(sc).get(3));
     }
 
     @Test

@@ -13,9 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.imsdk.v2.V2TIMFriendInfo;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
@@ -58,9 +55,11 @@ public class FriendFilterTest {
     }
 
     @Test
-    public void friendListSearchFiltersAndOpensProfileOrChat() {
-        V2TIMManager.getFriendshipManager().addFriend(new V2TIMFriendInfo(new V2TIMUserFullInfo("13600000012", "王小红", "")));
+    public void friendListSearchFiltersAndOpensProfileOrChat() throws Exception {
+        Stub.loginNurse();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        ListView friends = main.findViewById(R.id.lv_friends);
+        Stub.waitFor(() -> friends.getAdapter().getCount() == 2);
         main.findViewById(R.id.tv_search_friend).performClick();
         Intent started = next(main);
         List<ContactItemBean> data = (List<ContactItemBean>) started.getSerializableExtra("data");
@@ -70,11 +69,12 @@ public class FriendFilterTest {
         data.add(group);
 
         SeacherFriendActivity sf = Robolectric.buildActivity(SeacherFriendActivity.class, started).setup().get();
-        type(sf, "小红", 1);
+        type(sf, "李", 1);
         tapRow(sf, 0, R.id.selectable_contact_item);
         Intent profile = next(sf);
         assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("13600000012", ((ContactItemBean) profile.getSerializableExtra("content")).getId());
+        assertEquals("13800000002", ((ContactItemBean) profile.getSerializableExtra("content")).getId());
+        type(sf, "王主任", 1);
 
         type(sf, "感控", 1);
         tapRow(sf, 0, R.id.selectable_contact_item);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's error-message table of its modified TUIKit: IM error code to message.
- * The IM stand-in never fails, so the table is empty.
+ * The IM stand-in's errors (the stub server's code and message, -1 when it can't be reached) have
+ * no entry, so the table is empty.
  */
 package com.tencent.qcloud.tim.uikit.utils;
 
