@@ -54,19 +54,19 @@ public class BaseFragment extends Fragment {
     /**
      * 体验账号（体验医院 999，首页也用它的演示数据）：不再提示加入医院
      */
-    public boolean isTastandTime() {
-        return "999".equals(tools.getValue("hospital"));
+    public static boolean isTastandTime() {
+        return "999".equals(MyAppliaction.getTools().getValue("hospital"));
     }
 
     /**
      * 未加入医院或加入申请待审核（state "0"）时弹出欢迎提示并返回 true，调用者不再继续；
-     * finish 为 true 时确定后关闭页面
+     * finish 为 true 时确定后关闭页面。静态：更多工具页面也用它
      */
-    public boolean isShowWelcomeDialog(Activity act, String hospitalId, String hospitalName, boolean finish) {
+    public static boolean isShowWelcomeDialog(Activity act, String hospitalId, String hospitalName, boolean finish) {
         String msg;
         if (AbStrUtil.isEmpty(hospitalId)) {
             msg = "欢迎使用！您还没有加入医院，加入医院后即可使用表格";
-        } else if ("0".equals(tools.getValue("state"))) {
+        } else if ("0".equals(MyAppliaction.getTools().getValue("state"))) {
             msg = "欢迎加入" + hospitalName + "！您的加入申请正在审核，审核通过后即可使用表格";
         } else {
             return false;

@@ -16,6 +16,7 @@ import com.zenbevia.acaide.main.fragment.MyCYFragment;
 import com.zenbevia.acaide.main.fragment.TableFragment;
 import com.zenbevia.acaide.main.fragment.WsFragment;
 import com.zenbevia.base.BaseActivity;
+import com.zenbevia.gk.MyAppliaction;
 import com.zenbevia.gk.R;
 import com.zenbevia.utils.EventManager;
 
@@ -100,9 +101,9 @@ public class MainActivity extends BaseActivity {
     /**
      * 清除登录信息并打开登录页；b 为 true 时关闭当前页面
      */
-    public void relogin(Activity activity, boolean b) {
+    public static void relogin(Activity activity, boolean b) {
         for (String key : LoginPhoneActivity.SESSION_KEYS) {
-            tools.remove(key);
+            MyAppliaction.getTools().remove(key);
         }
         activity.startActivity(new Intent(activity, LoginPhoneActivity.class));
         if (b) {

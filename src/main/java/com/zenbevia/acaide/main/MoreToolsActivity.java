@@ -7,41 +7,33 @@ import android.widget.ListView;
 import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zenbevia.acaide.account.LoginPhoneActivity;
 import com.zenbevia.acaide.main.adapter.MoreAdapter;
-import com.zenbevia.acaide.main.fragment.WebMainActivity;
 import com.zenbevia.acaide.main.fragment.model.ComPanyLable;
 import com.zenbevia.acaide.main.fragment.model.MoreToolsModel;
 import com.zenbevia.acaide.main.fragment.model.TableBean;
 import com.zenbevia.acaide.main.fragment.model.TheUseBean;
+import com.zenbevia.acaide.main.fragment.tableChind.TheCurFragment;
 import com.zenbevia.base.BaseActivity;
+import com.zenbevia.base.BaseFragment;
 import com.zenbevia.gk.R;
 import com.zenbevia.utils.AbStrUtil;
 import com.zenbevia.utils.EventManager;
 import com.zenbevia.utils.GsonUtils;
 import com.zenbevia.utils.ToastUtils;
-import com.zenbevia.version.WebUrl;
 import com.zenbevia.view.CommonTopView;
 import com.zenbevia.work.checklist.PreviewActivity;
-import com.zenbevia.work.checklist.SheetPrepairActivity;
 import com.zenbevia.work.checklist.model.IndexEntryInfo;
 import com.zenbevia.work.checklist.search.TableSearchActivity;
-import com.zenbevia.work.handwash.HandApplyRoomActivity;
-import com.zenbevia.work.handwash.HandWashTasksActivity;
-import com.zenbevia.work.handwash.HandWashTasksAllHosActivity;
 
 import org.json.JSONObject;
 
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 更多工具：平台推荐、院内表格、最近使用三个标签（MoreToolsModel），搜索表格、预览、加入或移出我的常用、开始督导
  */
 public class MoreToolsActivity extends BaseActivity implements MoreToolsModel.DataListener, MoreAdapter.OnItemClick {
-    private static final Class<?>[] HAND_WASH = {HandWashTasksActivity.class, HandApplyRoomActivity.class, HandWashTasksAllHosActivity.class};
     MoreToolsModel model;
     MoreAdapter adapter;
     PullToRefreshListView listView;
@@ -143,14 +135,28 @@ public class MoreToolsActivity extends BaseActivity implements MoreToolsModel.Da
         startActivity(intent);
     }
 
+    /** 表格页三个列表的关卡，同样的顺序：没有 token 重新登录；体验医院直接通过；否则未加入医院或待审核时弹出欢迎提示 */
+    private boolean stopped() {
+        if (AbStrUtil.isEmpty(tools.getValue("token"))) {
+            MainActivity.relogin(this, false);
+            return true;
+        }
+        return !BaseFragment.isTastandTime() && BaseFragment.isShowWelcomeDialog(this,
+                AbStrUtil.getNotNullStr(tools.getValue("hospital")), AbStrUtil.getNotNullStr(tools.getValue("hospital_name")), false);
+    }
+
     @Override
     public void OnItem(TableBean bean, int position) {
-        model.getIndexEntryInfo(bean);
+        if (!stopped()) {
+            model.getIndexEntryInfo(bean);
+        }
     }
 
     @Override
     public void OnItemAddPreview(TheUseBean bean, int position) {
-        model.getIndexEntryInfo(bean);
+        if (!stopped()) {
+            model.getIndexEntryInfo(bean);
+        }
     }
 
     @Override
@@ -158,29 +164,12 @@ public class MoreToolsActivity extends BaseActivity implements MoreToolsModel.Da
         model.setOrRemoveUserCommonIndex(bean, position);
     }
 
-    /** 开始督导：HJWB 打开网页，手卫生（toolsType 2）按 indexLibId 1-3 打开对应页面，其余进督导准备页 */
+    /** 开始督导：去向与表格页院内表格相同 */
     @Override
     public void OnItemstart(TheUseBean bean, int position) {
-        if (AbStrUtil.isEmpty(tools.getValue("token"))) {
-            startActivity(new Intent(this, LoginPhoneActivity.class));
-            return;
+        if (!stopped()) {
+            TheCurFragment.startItem(this, bean);
         }
-        Intent intent = new Intent();
-        if ("HJWB".equals(bean.getToolsShort())) {
-            Map<String, String> map = new HashMap<>();
-            map.put("title", bean.getIndexName());
-            map.put("indexLibId", bean.getIndexLibId() + "");
-            map.put("toolsId", bean.getToolsId() + "");
-            map.put("unitType", bean.getUnitType() + "");
-            map.put("pathBack", "1");
-            intent.setClass(this, WebMainActivity.class).putExtra("url", AbStrUtil.getUrl(WebUrl.HJWB_URL, map, false));
-        } else if (bean.getToolsType() == 2 && bean.getIndexLibId() >= 1 && bean.getIndexLibId() <= 3) {
-            intent.setClass(this, HAND_WASH[bean.getIndexLibId() - 1]).putExtra("title", bean.getIndexName()).putExtra("taskType", bean.getIndexLibId());
-        } else {
-            intent.setClass(this, SheetPrepairActivity.class).putExtra("indexLibId", bean.getIndexLibId()).putExtra("toolsId", bean.getToolsId())
-                    .putExtra("toolsCode", bean.getToolsShort()).putExtra("title", bean.getIndexName());
-        }
-        startActivity(intent);
     }
 
     @Override

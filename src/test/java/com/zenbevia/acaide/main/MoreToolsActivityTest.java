@@ -3,19 +3,23 @@ package com.zenbevia.acaide.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenbevia.Stub;
 import com.zenbevia.acaide.main.fragment.model.TheUseBean;
+import com.zenbevia.gk.MyAppliaction;
 import com.zenbevia.gk.R;
 import com.zenbevia.server.MainBizImpl;
 import com.zenbevia.utils.EventManager;
 import com.zenbevia.work.checklist.PreviewActivity;
+import com.zenbevia.work.checklist.SheetPrepairActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +65,7 @@ public class MoreToolsActivityTest {
     }
 
     @Test
-    public void threeTabsPreviewAndStar() throws Exception {
+    public void threeTabsPreviewStartAndStar() throws Exception {
         MoreToolsActivity a = Robolectric.buildActivity(MoreToolsActivity.class).setup().get();
         Stub.waitFor(() -> a.adapter.getCount() == 10);
         ListView lv = a.listView.getRefreshableView();
@@ -72,6 +77,14 @@ public class MoreToolsActivityTest {
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         Stub.waitFor(() -> a.adapter.getCount() > 0 && a.adapter.getItem(0) instanceof TheUseBean);
+        // joining still pending: the welcome dialog stops a start, as on the tables tab
+        MyAppliaction.getTools().putValue("state", "0");
+        row(a, 201).findViewById(R.id.btn_add).performClick();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString().contains("审核"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        MyAppliaction.getTools().putValue("state", "1");
+        row(a, 201).findViewById(R.id.btn_add).performClick();
+        assertEquals(SheetPrepairActivity.class, shadowOf(started(a)).getIntentClass());
         // a hospital table's preview hands on no platform table
         row(a, 201).findViewById(R.id.btn_preview).performClick();
         Intent hospital = started(a);

@@ -1,5 +1,6 @@
 package com.zenbevia.acaide.main.fragment.tableChind;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -216,17 +217,18 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
         // When isTastandTime passes, the welcome dialog check is skipped. Otherwise a shown dialog
         // takes the click and the item is not opened.
         if (isTastandTime()) {
-            startItem(jinkai);
+            startItem(getActivity(), jinkai);
         } else {
             if (isShowWelcomeDialog(getActivity(), org, name, false))
                 return;
 
-            startItem(jinkai);
+            startItem(getActivity(), jinkai);
         }
 
     }
 
-    private void startItem(TheUseBean jinkai) {
+    /** Where a started row goes; more tools starts its rows here too. */
+    public static void startItem(Activity activity, TheUseBean jinkai) {
         Intent i = new Intent();
         // HJWB items open as a web page, with the item fields passed as URL parameters.
         if (AbStrUtil.getNotNullStr(jinkai.getToolsShort()).equals("HJWB")) {
@@ -238,9 +240,9 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
             maps.put("unitType", "" + jinkai.getUnitType());
             maps.put("pathBack", "1");
             String url = AbStrUtil.getUrl(WebUrl.HJWB_URL, maps, false);
-            i.setClass(getActivity(), WebMainActivity.class);
+            i.setClass(activity, WebMainActivity.class);
             i.putExtra("url", url);
-            startActivity(i);
+            activity.startActivity(i);
         } else {
             if (jinkai.getToolsType() == 2) {
                 i.putExtra("title", jinkai.getIndexName());
@@ -249,27 +251,27 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
                 final int libId = jinkai.getIndexLibId();
                 switch (libId) {
                     case 1:
-                        i.setClass(getActivity(), HandWashTasksActivity.class);
+                        i.setClass(activity, HandWashTasksActivity.class);
                         break;
                     case 2:
-                        i.setClass(getActivity(), HandApplyRoomActivity.class);
+                        i.setClass(activity, HandApplyRoomActivity.class);
                         break;
                     case 3:
-                        i.setClass(getActivity(), HandWashTasksAllHosActivity.class);
+                        i.setClass(activity, HandWashTasksAllHosActivity.class);
                         break;
                     default:
                         break;
                 }
-                startActivity(i);
+                activity.startActivity(i);
             } else {
                 i.putExtra("indexLibId", jinkai.getIndexLibId());
                 i.putExtra("toolsId", jinkai.getToolsId());
                 i.putExtra("toolsCode", jinkai.getToolsShort());
                 i.putExtra("title", jinkai.getIndexName());
-                i.setClass(getActivity(), SheetPrepairActivity.class);
-                startActivity(i);
+                i.setClass(activity, SheetPrepairActivity.class);
+                activity.startActivity(i);
                 // This replaces the default transition for the form screen only.
-                getActivity().overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                activity.overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
             }
         }
     }
