@@ -79,13 +79,13 @@ public class CheckToolApi {
             }
             return StubServer.page(rows, r.num("page", 1));
         });
+        // Refused once the user has submitted it, as my tools then hides the trial entry.
         s.route("index/getExperienceIndex", r -> {
-            for (JsonElement e : s.table("checklists")) {
-                if (e.getAsJsonObject().get("toolsCode").getAsString().equals("FKCSCHTY")) {
-                    return StubServer.ok(row(s, e.getAsJsonObject()));
-                }
+            JsonObject c = TableApi.trial(s, r.needUser());
+            if (c == null) {
+                throw new StubServer.ApiError("您已体验过，体验查核表只能使用一次");
             }
-            throw new StubServer.ApiError("没有体验查核表");
+            return StubServer.ok(row(s, c));
         });
     }
 

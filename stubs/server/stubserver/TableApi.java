@@ -54,7 +54,7 @@ class TableApi {
                 }
             }
             JsonObject reply = rows(s, r, tables);
-            reply.addProperty("showTastIndex", trialLeft(s, user) ? 1 : 0);
+            reply.addProperty("showTastIndex", trial(s, user) != null ? 1 : 0);
             return reply;
         });
         s.route("index/setOrRemoveUserCommonIndex", r -> {
@@ -136,20 +136,20 @@ class TableApi {
         return "";
     }
 
-    /** The user's hospital has a trial checklist (FKCSCHTY) the user has not submitted yet. */
-    static boolean trialLeft(StubServer s, JsonObject user) {
+    /** The trial checklist (FKCSCHTY) of the user's hospital while the user has not submitted it, else null. */
+    static JsonObject trial(StubServer s, JsonObject user) {
         for (JsonElement e : s.table("checklists")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("toolsCode").getAsString().equals("FKCSCHTY") && c.get("comId").equals(user.get("hospital"))) {
                 for (JsonElement res : s.table("indexResults")) {
                     JsonObject result = res.getAsJsonObject();
                     if (result.get("indexLibId").getAsInt() == c.get("indexLibId").getAsInt() && result.get("userId").equals(user.get("user_id"))) {
-                        return false;
+                        return null;
                     }
                 }
-                return true;
+                return c;
             }
         }
-        return false;
+        return null;
     }
 }

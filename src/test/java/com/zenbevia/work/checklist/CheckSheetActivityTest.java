@@ -158,7 +158,7 @@ public class CheckSheetActivityTest {
     }
 
     @Test
-    public void emptyOwnListClearsItsCacheAndOffersTheTrialChecklist() {
+    public void emptyOwnListClearsItsCacheAndOffersTheTrialChecklistOnce() throws Exception {
         SharedPreferencesUtil.saveString(MyAppliaction.getContext(), "3summary_report_beans1", "[{\"indexName\":\"旧表\"}]");
         CheckSheetActivity a = open(3);
         PullToRefreshListView own = list(a, ChecklistSupervisionInstituteFragment.class);
@@ -176,6 +176,13 @@ public class CheckSheetActivityTest {
         assertEquals(SheetPrepairActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("FKCSCHTY", start.getStringExtra("toolsCode"));
         assertEquals(102, start.getIntExtra("indexLibId", 0));
+
+        // submitted once: the server refuses the trial checklist, as my tools hides its entry
+        MainBizImpl.post("index/submitIndexResult", "{\"indexLibId\":102}");
+        ExperienceTableActivity again = Robolectric.buildActivity(ExperienceTableActivity.class, trial).setup().get();
+        Stub.waitFor(again::isFinishing);
+        assertEquals("您已体验过，体验查核表只能使用一次", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
     @Test
