@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -170,12 +169,6 @@ public class StubServer {
         o.add("rows", rows);
         o.addProperty("total", list.size());
         return o;
-    }
-
-    public static List<JsonElement> list(JsonArray array) {
-        List<JsonElement> l = new ArrayList<>();
-        array.forEach(l::add);
-        return l;
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -241,12 +241,8 @@ public class DbUtils {
     private static Object read(Cursor c, int i, Class<?> t) {
         if (t == int.class || t == Integer.class) return c.getInt(i);
         if (t == long.class || t == Long.class) return c.getLong(i);
-        if (t == short.class || t == Short.class) return c.getShort(i);
-        if (t == byte.class || t == Byte.class) return (byte) c.getInt(i);
-        if (t == boolean.class || t == Boolean.class) return c.getInt(i) != 0;
         if (t == float.class || t == Float.class) return c.getFloat(i);
         if (t == double.class || t == Double.class) return c.getDouble(i);
-        if (t == char.class || t == Character.class) return c.getString(i).charAt(0);
         return c.getString(i);
     }
 }

@@ -69,10 +69,6 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public boolean isDialogShowing() {
-        return progressDialog != null && progressDialog.isShowing();
-    }
-
     @Override
     protected void onDestroy() {
         dismissdialog();

@@ -90,10 +90,6 @@ public class CommonlyBean {
         this.userId = userId;
     }
 
-    public String getAddTime() {
-        return addTime;
-    }
-
     public void setAddTime(String addTime) {
         this.addTime = addTime;
     }

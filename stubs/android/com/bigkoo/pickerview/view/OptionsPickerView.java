@@ -37,10 +37,6 @@ public class OptionsPickerView<T> {
         selected = option;
     }
 
-    public int getSelectOption() {
-        return selected;
-    }
-
     public void show() {
         String[] names = new String[items.size()];
         for (int i = 0; i < names.length; i++) {

@@ -1,7 +1,7 @@
 package com.zenbevia.acaide.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +43,7 @@ public class ScreeningToolsActivityTest {
     @Test
     public void choiceLoadedFromServerIsChosenResetAndReturned() {
         ScreeningToolsActivity a = Robolectric.buildActivity(ScreeningToolsActivity.class).setup().get();
-        Stub.waitFor(() -> !a.isDialogShowing());
+        Stub.waitFor(() -> a.searchManageBean != null);
         a.findViewById(R.id.tooltype_txt).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SelectToolActivity.class.getName(), pick.getComponent().getClassName());
@@ -69,7 +70,7 @@ public class ScreeningToolsActivityTest {
         bean.setIndexLibIdList(new ArrayList<>(Arrays.asList(1, 2)));
         Intent intent = new Intent().putExtra("data", bean);
         ScreeningToolsActivity a = Robolectric.buildActivity(ScreeningToolsActivity.class, intent).setup().get();
-        assertFalse(a.isDialogShowing());
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals("已选择2个督导工具", ((Button) a.findViewById(R.id.tooltype_txt)).getText().toString());
         assertEquals(Arrays.asList(1, 2), confirm(a).getIndexLibIdList());
     }

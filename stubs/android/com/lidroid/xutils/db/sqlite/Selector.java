@@ -14,7 +14,7 @@ public class Selector {
     }
 
     public Selector where(String column, String op, Object value) {
-        where.append("AND", column, op, value);
+        where.append(column, op, value);
         return this;
     }
 

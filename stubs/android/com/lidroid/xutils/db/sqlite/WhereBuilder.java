@@ -14,20 +14,12 @@ public class WhereBuilder {
     final List<String> args = new ArrayList<>();
 
     public static WhereBuilder b(String column, String op, Object value) {
-        return new WhereBuilder().append(null, column, op, value);
+        return new WhereBuilder().append(column, op, value);
     }
 
-    public WhereBuilder and(String column, String op, Object value) {
-        return append("AND", column, op, value);
-    }
-
-    public WhereBuilder or(String column, String op, Object value) {
-        return append("OR", column, op, value);
-    }
-
-    WhereBuilder append(String join, String column, String op, Object value) {
+    WhereBuilder append(String column, String op, Object value) {
         if (sql.length() > 0) {
-            sql.append(' ').append(join == null ? "AND" : join).append(' ');
+            sql.append(" AND ");
         }
         op = op.trim().toLowerCase();
         sql.append('"').append(column).append("\" ");

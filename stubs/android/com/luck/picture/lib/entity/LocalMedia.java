@@ -68,16 +68,8 @@ public class LocalMedia implements Serializable {
         this.state = state;
     }
 
-    public String getMediaType() {
-        return mediaType;
-    }
-
     public void setMediaType(String mediaType) {
         this.mediaType = mediaType;
-    }
-
-    public String getDate() {
-        return date;
     }
 
     public void setDate(String date) {

@@ -26,10 +26,6 @@ public class EntryData {
         return header;
     }
 
-    public String getFooter() {
-        return footer;
-    }
-
     public boolean isExpand() {
         return expand;
     }

@@ -14,10 +14,6 @@ public class EntryinfoHis implements Serializable {
         return content;
     }
 
-    public String getUpdateTime() {
-        return updateTime;
-    }
-
     public String getUserName() {
         return userName;
     }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -155,7 +156,7 @@ public class WebMainActivityTest {
         Stub.waitFor(() -> web(a).getLastLoadedUrl().startsWith("javascript:showPhoto"));
         String fileId = Stub.server().table("files").get(before).getAsJsonObject().get("fileId").getAsString();
         assertEquals("javascript:showPhoto('anBlZw==','path','" + fileId + "')", web(a).getLastLoadedUrl());
-        assertFalse(a.isDialogShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -176,7 +177,7 @@ public class WebMainActivityTest {
         Intent detail = next(a);
         assertEquals(ProblemProgressXHAcivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, ((ProblemDataXhVo) detail.getSerializableExtra("data")).getId());
-        assertFalse(a.isDialogShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         gk(a).goToSupervisorBookDtail("2", "");
         assertTrue(next(a).getStringExtra("url").startsWith(WebUrl.NEED_DUCHA_XHDETIAL_URL + "?entryTaskId=2"));
         gk(a).startProblemAcivity(1);

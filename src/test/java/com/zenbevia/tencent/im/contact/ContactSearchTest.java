@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class ContactSearchTest {
         EditText et = sc.findViewById(R.id.et_search);
         et.setText(text);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Stub.waitFor(() -> !sc.isDialogShowing());
+        Stub.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
     }
 
     private static List<String> names(SeacherContactActivity sc) {
@@ -196,10 +197,10 @@ public class ContactSearchTest {
         SeacherContactActivity sc = open(new Intent());
         for (int i = 0; i <= 10; i++) {
             sc.toSearch("张" + i);
-            Stub.waitFor(() -> !sc.isDialogShowing());
+            Stub.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
         }
         sc.toSearch("张10");
-        Stub.waitFor(() -> !sc.isDialogShowing());
+        Stub.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
         List<ContactSearchCache> stored = DataBaseHelper.getDbUtilsInstance(sc).findAll(ContactSearchCache.class);
         assertEquals(10, stored.size());
         assertEquals("张10", stored.get(0).getKey());

@@ -15,10 +15,6 @@ public class MonthStatisticsBean {
     private String handComplianceRate;
     private int improveNum;
 
-    public int getStatisticsMonType() {
-        return statisticsMonType;
-    }
-
     public String getStatisticsName() {
         return statisticsName;
     }

@@ -78,10 +78,6 @@ public class ContactItemBean implements Serializable {
         return isEnable;
     }
 
-    public void setEnable(boolean enable) {
-        isEnable = enable;
-    }
-
     /** The index letter of the list section: the first character of the shown name. */
     public String getSuspensionTag() {
         String name = remark != null && !remark.isEmpty() ? remark : nickname != null && !nickname.isEmpty() ? nickname : id;
@@ -106,10 +102,6 @@ public class ContactItemBean implements Serializable {
 
     public String getGroupType() {
         return groupType;
-    }
-
-    public void setGroupType(String groupType) {
-        this.groupType = groupType;
     }
 
     public String getPostName() {
