@@ -91,6 +91,7 @@ class ContactApi {
         for (JsonElement e : s.table("friends")) {
             JsonObject f = e.getAsJsonObject().deepCopy();
             if (f.remove("owner").getAsString().equals(me.get("username").getAsString())) {
+                f.addProperty("faceUrl", s.baseUrl() + "file/download?fileId=" + f.get("faceUrl").getAsString());
                 friends.add(f);
             }
         }

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -212,7 +213,10 @@ public class StubServer {
         }
         String type = "application/json;charset=utf-8";
         byte[] out;
-        if (reply.has("html")) {
+        if (reply.has("bytes")) { // a stored file as it was uploaded
+            type = reply.get("type").getAsString();
+            out = Base64.getDecoder().decode(reply.get("bytes").getAsString());
+        } else if (reply.has("html")) {
             type = "text/html;charset=utf-8";
             out = reply.get("html").getAsString().getBytes(StandardCharsets.UTF_8);
         } else {

@@ -4,11 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Stub server: the web pages that WebUrl names (plain pages showing their query), the report
@@ -132,7 +133,10 @@ class WebApi {
             if (file == null) {
                 throw new StubServer.ApiError("文件不存在");
             }
-            return html(new String(Base64.getDecoder().decode(file.get("data").getAsString()), StandardCharsets.UTF_8));
+            JsonObject o = new JsonObject();
+            o.add("bytes", file.get("data"));
+            o.addProperty("type", Objects.toString(URLConnection.guessContentTypeFromName(file.get("name").getAsString()), "application/octet-stream"));
+            return o;
         });
         s.route("account/getBaseData", r -> {
             JsonObject data = r.needUser().deepCopy();

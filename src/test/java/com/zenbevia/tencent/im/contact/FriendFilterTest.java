@@ -70,6 +70,9 @@ public class FriendFilterTest {
 
         SeacherFriendActivity sf = Robolectric.buildActivity(SeacherFriendActivity.class, started).setup().get();
         type(sf, "李", 1);
+        ListView list = sf.findViewById(R.id.auto_list);
+        android.widget.ImageView face = list.getAdapter().getView(0, null, list).findViewById(R.id.ivAvatar);
+        Stub.waitFor(() -> face.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // the server's picture, through Glide
         tapRow(sf, 0, R.id.selectable_contact_item);
         Intent profile = next(sf);
         assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());
