@@ -91,7 +91,7 @@ class ContactApi {
         for (JsonElement e : s.table("friends")) {
             JsonObject f = e.getAsJsonObject().deepCopy();
             if (f.remove("owner").getAsString().equals(me.get("username").getAsString())) {
-                f.addProperty("faceUrl", s.baseUrl() + "file/download?fileId=" + f.get("faceUrl").getAsString());
+                f.addProperty("faceUrl", WebApi.fileUrl(s, f.get("faceUrl").getAsString()));
                 friends.add(f);
             }
         }
@@ -99,8 +99,9 @@ class ContactApi {
     }
 
     private static boolean isFriend(StubServer s, JsonObject me, String userName) {
-        for (JsonElement f : friends(s, me)) {
-            if (f.getAsJsonObject().get("userID").getAsString().equals(userName)) {
+        for (JsonElement e : s.table("friends")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("owner").equals(me.get("username")) && f.get("userID").getAsString().equals(userName)) {
                 return true;
             }
         }

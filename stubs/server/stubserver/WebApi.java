@@ -125,7 +125,7 @@ class WebApi {
             files.add(file);
             JsonObject data = new JsonObject();
             data.addProperty("fileId", fileId);
-            data.addProperty("url", s.baseUrl() + "file/download?fileId=" + fileId);
+            data.addProperty("url", fileUrl(s, fileId));
             return StubServer.ok(data);
         });
         s.route("file/download", r -> {
@@ -147,6 +147,11 @@ class WebApi {
             }
             return StubServer.ok(data);
         });
+    }
+
+    /** Where file/download serves a stored file. */
+    static String fileUrl(StubServer s, String fileId) {
+        return s.baseUrl() + "file/download?fileId=" + fileId;
     }
 
     static JsonObject find(JsonArray table, String key, String value) {
