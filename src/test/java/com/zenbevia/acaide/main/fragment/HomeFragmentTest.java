@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,7 +59,8 @@ public class HomeFragmentTest {
     @Test
     public void signedInLoadsBannerModulesStatisticsThenGuideOnce() throws Exception {
         Stub.loginNurse();
-        MainActivity a = home();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup();
+        MainActivity a = main.get();
         assertEquals("手卫生宣传周：正确洗手六步法", banner(a));
         GridView grid = a.findViewById(R.id.gv_module);
         Stub.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
@@ -93,6 +95,7 @@ public class HomeFragmentTest {
         MainActivity again = home();
         Stub.waitFor(() -> text(again, R.id.tv_cicle).contains("88%"));
         assertNull(again.findViewById(R.id.btn_next));
+        main.pause().stop().destroy(); // its tools tab stops hearing later tests' events
     }
 
     @Test
