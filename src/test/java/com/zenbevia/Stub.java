@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.zenbevia.acaide.account.LoginPhoneActivity;
 import com.zenbevia.server.MainBizImpl;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -16,7 +19,10 @@ import stubserver.StubServer;
 /** Test helper: the stub server in-process (the app's gk.server points at it), waiting, signing in. */
 public final class Stub {
     private static StubServer server;
+    private static JsonObject seed;
+    private static Object app;
 
+    /** The server, its data back at the seed for each test (as Robolectric renews the app and its files). */
     public static synchronized StubServer server() {
         if (server == null) {
             try {
@@ -25,6 +31,12 @@ public final class Stub {
                 throw new IllegalStateException(e);
             }
             System.setProperty("gk.server", server.baseUrl());
+            seed = server.db.deepCopy();
+        }
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            new ArrayList<>(server.db.keySet()).forEach(server.db::remove);
+            seed.entrySet().forEach(e -> server.db.add(e.getKey(), e.getValue().deepCopy()));
         }
         return server;
     }
