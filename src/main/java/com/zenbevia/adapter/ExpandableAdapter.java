@@ -313,6 +313,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
         myJIaJianView.setJiaJianListener(score -> {
             try {
                 data.setScore(score);
+                setIndexTv(data, (TextView) holder.get(R.id.tv_serial));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -337,6 +338,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
                 //选中则添加一个999不扣分,没选中则置null
                 data.setScore(isChecked ? 999f : null);
                 tvMaximumPoints.setText("-" + 0);
+                setIndexTv(data, (TextView) holder.get(R.id.tv_serial));
             }
         };
         rbPointsNot.setTag(myCheckedChangeListener);
