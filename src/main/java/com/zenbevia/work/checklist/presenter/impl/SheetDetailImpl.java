@@ -26,7 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Acts as both the presenter and the request callback. Every reply dismisses the loading dialog
- * and forwards the result code and payload to the view.
+ * and forwards the result code and payload to the view; a reply that arrives after detachView is
+ * dropped.
  */
 public class SheetDetailImpl implements SheetDetailPresenter,RequestInterface {
 
@@ -213,12 +214,18 @@ public class SheetDetailImpl implements SheetDetailPresenter,RequestInterface {
 
     @Override
     public void onRequestSucesss(int requestCode, JSONObject result) {
+        if(sheetDetailView==null){
+            return;
+        }
         sheetDetailView.dismissDialog();
         sheetDetailView.onRequestSucesss(requestCode,result);
     }
 
     @Override
     public void onRequestErro(String error, int requestCode) {
+        if(sheetDetailView==null){
+            return;
+        }
         sheetDetailView.dismissDialog();
         sheetDetailView.onRequestErro(error,requestCode);
     }

@@ -35,8 +35,11 @@ public class SheetPrepairImpl implements SheetPrepairPresenter,RequestInterface 
 
     @Override
     public void onRequestSucesss(int requestCode, JSONObject result) {
-        // These callbacks use the view without a null check, so the view must still be attached
-        // when a reply arrives.
+        // A reply can arrive after detachView has cleared the view; it is then dropped, as in the
+        // other two callbacks.
+        if (sheetPrepairView == null) {
+            return;
+        }
         sheetPrepairView.dismissDialog();
         sheetPrepairView.onRequestSucesss(requestCode,result);
     }
@@ -67,12 +70,18 @@ public class SheetPrepairImpl implements SheetPrepairPresenter,RequestInterface 
 
     @Override
     public void onRequestErro(String error, int requestCode) {
+        if (sheetPrepairView == null) {
+            return;
+        }
         sheetPrepairView.dismissDialog();
         sheetPrepairView.onRequestErro(error,requestCode);
     }
 
     @Override
     public void onRequestFail(int requestCode) {
+        if (sheetPrepairView == null) {
+            return;
+        }
         sheetPrepairView.dismissDialog();
         sheetPrepairView.onRequestFail(requestCode);
     }
