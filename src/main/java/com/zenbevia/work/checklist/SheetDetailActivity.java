@@ -400,12 +400,13 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
 
     /**
      * Joins media ids with commas and drops the trailing comma: ids a and b give "a,b," and then
-     * "a,b". The early return on an empty list matters because substring(0, -1) on an empty string
-     * would throw.
+     * "a,b". An empty list empties fileObjs and returns early, because substring(0, -1) on an
+     * empty string would throw.
      */
     private void setFileObjs(IndexEntryInfo info, boolean isSave) {
 
         if (ListUtils.isEmpty(info.getFileObjList())) { //无附件直接保存
+           info.setFileObjs("");
            if(isSave) {
                saveData();
            }
@@ -572,6 +573,7 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
 
     public void hiddenView() {
         findView(R.id.tv_entry_his).setVisibility(View.GONE);
+        rbPointsNot.setVisibility(View.GONE);
         llPoints.setVisibility(View.GONE);
         myJiajianView.setVisibility(View.GONE);
         gv_selet.setVisibility(View.GONE);
@@ -748,8 +750,8 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
             }
 
             if (mHobbyPickerView == null) {
-                // The picker is built only once. This callback keeps the isNotAuto value from the
-                // call that built it; later calls only replace the list and the selection.
+                // The picker is built only once; later calls only replace the list and the
+                // selection, so the callback reads the method of the entry shown when it fires.
                 mHobbyPickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
                     // 返回的分别是三个级别的选中位置
 
@@ -763,7 +765,7 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
                         // entry stays not applicable. Any non-zero choice stores the score and
                         // clears the checkbox. The checkbox listener ignores that change because
                         // the box was not pressed.
-                        if (isNotAuto) {
+                        if (mIndexEntryInfos.get(cuntrPosition).getEvaMethod() == 14) {
                             if (selectNum == 0f && curNum == 999f) {
                                 setVisivis("不适用", cuntrPosition);
                             } else {
@@ -816,8 +818,8 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
     /**
      * iSExit saves inline through setFileObjs, so fileObjs is rebuilt before saveData and before
      * the caller finishes. Otherwise, entries with attachments go through saveItemDetail on
-     * ThreadPoolUtil first and then save whatever it returns. Entries without attachments call
-     * saveData directly.
+     * ThreadPoolUtil first and then save whatever it returns. Entries without attachments empty
+     * fileObjs and save at once.
      */
     public void saveCurNumber(boolean iSExit) {
         IndexEntryInfo indexEntryInfo = mIndexEntryInfos.get(cuntrPosition);
@@ -847,7 +849,7 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
                 });
 
             } else {
-                saveData();
+                setFileObjs(indexEntryInfo, true);
             }
         }
 
@@ -1209,7 +1211,9 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
 
     }
 
-    private void saveData() {
+    // synchronized: entries with attachments are saved from ThreadPoolUtil, the others on the UI
+    // thread, and two saves at once would each store a new draft or clash on the entry rows.
+    private synchronized void saveData() {
         try {
             
             

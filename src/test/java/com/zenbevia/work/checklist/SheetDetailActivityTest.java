@@ -27,13 +27,16 @@ import com.zenbevia.web.WorkWebActivity;
 import com.zenbevia.work.checklist.model.CtxParamsModel;
 import com.zenbevia.work.checklist.model.CtxSom;
 import com.zenbevia.work.checklist.model.IndexEntryInfo;
+import com.zenbevia.work.checklist.presenter.impl.SheetDetailImpl;
 import com.zenbevia.work.checklist.util.MyJIaJianView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +174,20 @@ public class SheetDetailActivityTest {
         shadowOf(a).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("sub_num", 4)); // A/B/C/D to the stepper
         assertEquals(View.GONE, visibility(a, R.id.gv_selet));
         assertEquals(View.VISIBLE, visibility(a, R.id.my_jiajian_view));
+
+        a.onItemNum(0); // the picture removed again: the entry is stored without it
+        a.onDelet(0);
+        a.onItemNum(1);
+        assertEquals("", DataBaseHelper.getDbUtilsInstance(a).findAll(IndexEntryInfo.class).get(0).getFileObjs());
+    }
+
+    @Test
+    public void aReplyAfterLeavingIsDropped() throws Exception {
+        ActivityController<SheetDetailActivity> c = Robolectric.buildActivity(SheetDetailActivity.class, startCheck(101, "FKCSC", true)).setup();
+        SheetDetailImpl presenter = c.get().mSheetDetail;
+        c.pause().stop().destroy();
+        presenter.onRequestSucesss(1320, new JSONObject("{\"data\":{\"resultId\":1}}"));
+        presenter.onRequestErro("提交失败", 1320);
     }
 
     @Test
@@ -236,7 +253,9 @@ public class SheetDetailActivityTest {
 
         endCheck(a); // no unit yet: back to the start form, resumed
         Stub.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        SharedPreferencesUtil.cleanData(a, "1cfg_info101"); // no cached type config: it is fetched
         SheetPrepairActivity p = Robolectric.buildActivity(SheetPrepairActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Stub.waitFor(() -> p.mCfgInfoList != null && !p.mCfgInfoList.isEmpty());
         assertEquals("提交", ((TextView) p.findViewById(R.id.btn_next)).getText().toString());
         assertEquals(View.GONE, visibility(p, R.id.btn_no));
         SheetPrepairActivityTest.fillRequired(p);
