@@ -52,6 +52,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -194,9 +195,9 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onComfirm() {
-                // selList keeps choices across rows, so only entries present in the current option
-                // list are joined; for example A and B give "A,B," and the trailing comma is cut
-                // off before storing.
+                // selList holds the ticks of the row being edited; only entries present in its
+                // option list are joined; for example A and B give "A,B," and the trailing comma
+                // is cut off before storing.
                 String value = "";
                 for (BaseDataVo vo : selList) {
                     if (mSupStatusList.contains(vo)) {
@@ -324,6 +325,7 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
 
                 try {
                     mSupStatusList.clear();
+                    selList.clear();
                     String json = TaskUtils.gson.toJson(ctxSom);
                     JSONObject jsonObject = new JSONObject(json);
 
@@ -332,9 +334,12 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
                     for (int i = 1; i <= ctxSom.getOptionCnt(); i++) {
                         BaseDataVo vo = new BaseDataVo();
                         vo.setName(jsonObject.optString("option" + i));
-                        // Earlier ticks are restored by equality with entries in selList, since
-                        // fresh BaseDataVo objects are built on every open.
-                        vo.setChecked(selList.contains(vo));
+                        // The ticks start from this row's stored value ("A,B"), so another row's
+                        // ticks of the same names do not carry over.
+                        vo.setChecked(Arrays.asList(ctxSom.getInputValue().split(",")).contains(vo.getName()));
+                        if (vo.isChecked()) {
+                            selList.add(vo);
+                        }
                         mSupStatusList.add(vo);
                     }
                     mStatusDialog.show();
@@ -798,7 +803,7 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
                         setWard("1", false);
                         tvType.setText("自查");
                     }
-                    ivType.setImageResource(R.drawable.self_inspection);
+                    ivType.setImageResource("2".equals(mCtxParamsModel.getToolsType()) ? R.drawable.spot_check : R.drawable.self_inspection);
 
 
                 } else if (postid == 5) {
@@ -990,9 +995,8 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
 
                 if (!AbStrUtil.getNotNullStr(ctxStartInputOptionList.get(mCurPosition).getInputValue()).equals(vo.getName())) {
 
-                    // sumPosition is the post id minus one, so id 3 selects mList index 2; this
-                    // holds only if ids run from 1 in list order.
-                    sumPosition = AbStrUtil.getNotNullInt(vo.getId()) - 1;
+                    // sumPosition is the chosen post's index in mList, whatever its id.
+                    sumPosition = mList.indexOf(vo);
                     ctxStartInputOptionList.get(mCurPosition).setInputValue(vo.getName());
                     CtxSom ctxSom = new CtxSom();
                     ctxSom.setCtxName("岗位性质");

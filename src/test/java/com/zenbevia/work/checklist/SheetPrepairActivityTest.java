@@ -18,6 +18,7 @@ import com.zenbevia.acaide.main.setting.SelectedCellActivity;
 import com.zenbevia.gk.MyAppliaction;
 import com.zenbevia.gk.R;
 import com.zenbevia.utils.SharedPreferencesUtil;
+import com.zenbevia.work.checklist.adapter.PrepairAdapter;
 import com.zenbevia.work.checklist.azlist.CenterHintActivity;
 import com.zenbevia.work.checklist.model.CtxParamsModel;
 import com.zenbevia.work.checklist.model.CtxSom;
@@ -139,5 +140,22 @@ public class SheetPrepairActivityTest {
         assertEquals("N1002", rows(a).get(10).getInputValue());
         assertEquals("13800000002", rows(a).get(11).getInputValue());
         assertTrue(rows(a).get(10).isEalse());
+
+        // posts whose ids are not their positions plus one
+        a.mList = com.zenbevia.utils.GsonUtils.getList("[{\"id\":\"7\",\"name\":\"药师\",\"children\":[{\"name\":\"主管药师\"}]},"
+                + "{\"id\":\"9\",\"name\":\"检验师\",\"children\":[{\"name\":\"主管检验师\"}]}]", com.zenbevia.vo.JobListVo.class);
+        tapRow(a, 5);
+        pickInDialog(1);
+        tapRow(a, 6);
+        pickInDialog(0);
+        assertEquals("主管检验师", rows(a).get(6).getInputValue());
+
+        int[] saved = {0}; // a recycled bed-number row saves each change once
+        PrepairAdapter adapter = new PrepairAdapter(a, rows(a), (position, text) -> saved[0]++);
+        android.view.View row = adapter.getView(1, null, a.mListview);
+        adapter.getView(1, row, a.mListview);
+        saved[0] = 0;
+        ((android.widget.EditText) row.findViewById(R.id.tv_people)).setText("15床");
+        assertEquals(1, saved[0]);
     }
 }

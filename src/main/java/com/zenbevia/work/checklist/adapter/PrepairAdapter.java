@@ -53,7 +53,9 @@ public class PrepairAdapter extends DYSimpleAdapter<CtxSom> {
         holder.tv_people.setVisibility(bean.getInputType()==1||bean.getInputType()==17? View.VISIBLE :View.GONE);
         holder.tv_people.setEnabled(!bean.isEalse());
         holder.depart_tv.setVisibility(bean.getInputType()==1||bean.getInputType()==17? View.GONE :View.VISIBLE);
-        holder.tv_people.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watcher of its last binding, so each text change is saved once.
+        holder.tv_people.removeTextChangedListener(holder.watcher);
+        holder.tv_people.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -85,6 +87,7 @@ public class PrepairAdapter extends DYSimpleAdapter<CtxSom> {
     class ViewHolder{
         TextView depart_tv,tv_name,tv_xing;
         EditText tv_people;
+        TextWatcher watcher;
     }
     public interface TextWatcherLister{
         void saveEditData(int position,String str);
