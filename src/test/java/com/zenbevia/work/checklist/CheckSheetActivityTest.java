@@ -99,12 +99,19 @@ public class CheckSheetActivityTest {
         assertTrue(SharedPreferencesUtil.getString(MyAppliaction.getContext(), "1summary_report_beans0", "").contains("ICU手卫生查核表"));
 
         StubServer s = Stub.server();
+        s.route("index/addIndexToHospital", r -> { // an add that fails keeps the loaded list
+            throw new StubServer.ApiError("添加失败");
+        });
         s.route("index/getIndexListByToolsId", r -> { // a gateway page instead of the answer
             JsonObject page = new JsonObject();
             page.addProperty("html", "<html>502</html>");
             return page;
         });
         try {
+            row(platform, "ICU手卫生查核表").findViewById(R.id.btn_add).performClick();
+            Stub.waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH, platform.getMode());
+
             PullToRefreshListView offline = list(open(1), ChecklistPlatformInstituteFragment.class);
             Stub.waitFor(() -> count(offline) == 9);
             assertEquals("亲,您的网络不顺畅哦!", ShadowToast.getTextOfLatestToast());

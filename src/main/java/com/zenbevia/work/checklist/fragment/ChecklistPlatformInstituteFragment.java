@@ -225,18 +225,22 @@ public class ChecklistPlatformInstituteFragment extends BasepulltorefreshFragmen
         if (msg.contains("没有更多数据")) {
             setEmperty(msg);
             // Clears this tool's cached list, so the fallback below does not restore rows the
-            // server no longer returns.
-            SharedPreferencesUtil.saveString(getActivity(),toolsId +"summary_report_beans"+ISSYS, "");
+            // server no longer returns. A later page past the end leaves the cached first page.
+            if (page == 1)
+                SharedPreferencesUtil.saveString(getActivity(),toolsId +"summary_report_beans"+ISSYS, "");
         } else
             ToastUtils.showToast(getActivity(),msg);
-        setNONewWorkData();
+        // Only a failed list load falls back to the cached rows; an add or preview error keeps the list.
+        if (what == GET_MESSAGE_SUC)
+            setNONewWorkData();
     }
 
     @Override
     public void onRequestFail(int what) {
         dismissdialog();
         listView.onRefreshComplete();
-        setNONewWorkData();
+        if (what == GET_MESSAGE_SUC)
+            setNONewWorkData();
         ToastUtils.showToast(getActivity(), "亲,您的网络不顺畅哦!");
     }
     /******显示无网情况下的数据*******/

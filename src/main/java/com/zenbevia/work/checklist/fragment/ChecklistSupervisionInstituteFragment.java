@@ -312,13 +312,14 @@ public class ChecklistSupervisionInstituteFragment extends BasepulltorefreshFrag
             ToastUtils.showToast(getActivity(),msg);
             return;
         }
-        // "No more data" on the list request clears this tool's cache and keeps the current rows.
-        // Every other error replaces them with the cached rows.
+        // "No more data" on the list request keeps the current rows and, on the first page, clears
+        // this tool's cache. Every other list error replaces them with the cached rows.
         if (what==GET_MESSAGE_SUC&&msg.contains("没有更多数据")) {
             setEmperty("还没有本院督导工具\n可上传或从平台督导工具中选择");
-            SharedPreferencesUtil.saveString(getActivity(),toolsId +"summary_report_beans"+ISSYS, "");
+            if (page == 1)
+                SharedPreferencesUtil.saveString(getActivity(),toolsId +"summary_report_beans"+ISSYS, "");
         }
-        else
+        else if (what == GET_MESSAGE_SUC)
             setNONewWorkData();
 
     }
@@ -333,7 +334,8 @@ public class ChecklistSupervisionInstituteFragment extends BasepulltorefreshFrag
             ToastUtils.showToast(getActivity(),"亲,您的网络不顺畅哦!");
             return;
         }
-        setNONewWorkData();
+        if (what == GET_MESSAGE_SUC)
+            setNONewWorkData();
 
     }
 
