@@ -81,6 +81,7 @@ public class ScoringRulesTest {
         assertEquals(View.VISIBLE, notApply.getVisibility());
         notApply.setPressed(true);
         notApply.performClick();
+        notApply.setPressed(false); // released, as a tap does
         assertEquals(999f, a.mIndexEntryInfos.get(6).getScore(), 0);
         assertEquals(View.GONE, a.etDescription.getVisibility());
         a.findViewById(R.id.tv_maximum_points).performClick();
