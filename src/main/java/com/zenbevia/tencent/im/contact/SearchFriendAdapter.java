@@ -18,6 +18,7 @@ import com.zenbevia.adapter.DYSimpleAdapter;
 import com.zenbevia.base.BaseViewHolder;
 import com.zenbevia.gk.R;
 import com.zenbevia.tencent.im.inter.FilterListener;
+import com.zenbevia.utils.AbStrUtil;
 import com.zenbevia.utils.ListUtils;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
@@ -25,6 +26,7 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 搜索好友列表adapter
@@ -228,18 +230,19 @@ public class SearchFriendAdapter  extends DYSimpleAdapter<ContactItemBean> imple
                     // 获取成员昵称或者备注，与用户输入的字符串进行比较
                     if (!TextUtils.isEmpty(p.getNickname())) {
                         // The nickname is compared case-insensitively, but the id is compared
-                        // as-is against the lowercased key. The highlight is written onto the
-                        // shared bean itself, and setView prefers it over remark and nickname.
+                        // as-is against the lowercased key. The highlight keeps the name's own case
+                        // and is written onto the shared bean itself; setView prefers it over
+                        // remark and nickname.
                         if (p.getNickname().toLowerCase().contains(key) || p.getId().contains(key)) {
                             if (p.getNickname().toLowerCase().contains(key))
-                                p.setHeideText(p.getNickname().replace(key, "<font size='15px' color='#26b4ff'>" + key + "</font>"));
+                                p.setHeideText(p.getNickname().replaceAll("(?iu)" + Pattern.quote(key), "<font size='15px' color='#26b4ff'>$0</font>"));
                             nList.add(p);
                         }
                     } else {
-                        // Beans without a nickname are matched on their remark instead.
-                        if (p.getRemark().toLowerCase().contains(key) || p.getId().contains(key)) {
-                            if (p.getRemark().toLowerCase().contains(key))
-                                p.setHeideText(p.getRemark().replace(key, "<font size='15px' color='#26b4ff'>" + key + "</font>"));
+                        // Beans without a nickname are matched on their remark instead (none counts as "").
+                        if (AbStrUtil.getNotNullStr(p.getRemark()).toLowerCase().contains(key) || p.getId().contains(key)) {
+                            if (AbStrUtil.getNotNullStr(p.getRemark()).toLowerCase().contains(key))
+                                p.setHeideText(p.getRemark().replaceAll("(?iu)" + Pattern.quote(key), "<font size='15px' color='#26b4ff'>$0</font>"));
                             nList.add(p);
                         }
                     }

@@ -97,7 +97,7 @@ public class FriendFilterTest {
         bean.setButtomText("药剂科");
         ContactItemBean other = new ContactItemBean("13700000014");
         other.setNickname("孙强");
-        ArrayList<ContactItemBean> data = new ArrayList<>(List.of(bean, other));
+        ArrayList<ContactItemBean> data = new ArrayList<>(List.of(bean, other, new ContactItemBean("13900000015"))); // the last has no name
         ArrayList<GroupMemberInfo> members = new ArrayList<>(List.of(new GroupMemberInfo()));
         SeacherFriendActivity sf = Robolectric.buildActivity(SeacherFriendActivity.class,
                 new Intent().putExtra("data", data).putExtra("members", members)).setup().get();
