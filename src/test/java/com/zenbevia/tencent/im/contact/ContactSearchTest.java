@@ -168,13 +168,13 @@ public class ContactSearchTest {
     @Test
     public void laterPagesFollowTheRowsOfANewSearch() {
         if (contact("13500000001") == null) {
-            for (int i = 1; i <= 12; i++) {
+            for (int i = 1; i <= 32; i++) {
                 JsonObject c = new JsonObject();
                 c.addProperty("id", "t" + i);
                 c.addProperty("comId", "1001");
                 c.addProperty("userName", String.format("135%08d", i));
                 c.addProperty("mobile", String.format("135%08d", i));
-                c.addProperty("cnName", "测试员" + i);
+                c.addProperty("cnName", i <= 12 ? "测试员" + i : "副主任" + (i - 12));
                 c.addProperty("isTxUser", 0);
                 Stub.server().table("contacts").add(c);
             }
@@ -187,6 +187,14 @@ public class ContactSearchTest {
         Stub.waitFor(() -> sc.autoAdapter.getCount() == 13);
         assertEquals("测试员12", names(sc).get(12));
         assertEquals("测试员10", names(sc).get(10));
+
+        // "主任" finds 王主任 and 副主任1..20 (3 pages) and the friend 王主任: page 3 still goes before the friends
+        search(sc, "主任");
+        ((PullToRefreshListView) sc.findViewById(R.id.auto_list)).pullUp();
+        Stub.waitFor(() -> sc.autoAdapter.getCount() == 23);
+        ((PullToRefreshListView) sc.findViewById(R.id.auto_list)).pullUp();
+        Stub.waitFor(() -> sc.autoAdapter.getCount() == 24);
+        assertEquals(List.of("副主任19", "副主任20", "好友联系人"), names(sc).subList(20, 23));
     }
 
     @Test
