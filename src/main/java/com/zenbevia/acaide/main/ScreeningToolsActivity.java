@@ -79,8 +79,8 @@ public class ScreeningToolsActivity extends BaseFragmentActivity implements View
         }
 
         // A "data" extra reuses the caller's bean and shows its tool count, e.g. 3 ids gives
-        // "已选择3个督导工具". Without it, searchManageBean is only assigned when the query below
-        // succeeds.
+        // "已选择3个督导工具". Without it, an empty bean is edited until the query below succeeds and
+        // replaces it.
         if (getIntent().getExtras() != null && getIntent().getExtras().getSerializable("data") != null) {
             searchManageBean = (SearchManageBean) getIntent().getExtras().getSerializable("data");
 
@@ -95,6 +95,7 @@ public class ScreeningToolsActivity extends BaseFragmentActivity implements View
             }
 
         } else {
+            searchManageBean = new SearchManageBean();
             queryLabelTypeAndSupervisionType();
         }
     }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.zenbevia.Stub;
+import com.zenbevia.gk.MyAppliaction;
 import com.zenbevia.gk.R;
 import com.zenbevia.work.report.model.SearchManageBean;
 import com.zenbevia.work.report.view.SelectToolActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +45,7 @@ public class ScreeningToolsActivityTest {
     @Test
     public void choiceLoadedFromServerIsChosenResetAndReturned() {
         ScreeningToolsActivity a = Robolectric.buildActivity(ScreeningToolsActivity.class).setup().get();
-        Stub.waitFor(() -> a.searchManageBean != null);
+        Stub.waitFor(() -> a.searchManageBean.getIndexLibIdList() != null);
         a.findViewById(R.id.tooltype_txt).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SelectToolActivity.class.getName(), pick.getComponent().getClassName());
@@ -62,6 +64,15 @@ public class ScreeningToolsActivityTest {
         a.findViewById(R.id.resetBtn).performClick();
         assertEquals("", tools.getText().toString());
         assertTrue(confirm(a).getIndexLibIdList().isEmpty());
+    }
+
+    @Test
+    public void resetAfterTheQueryFailedKeepsTheScreen() {
+        MyAppliaction.getTools().remove("token");
+        ScreeningToolsActivity a = Robolectric.buildActivity(ScreeningToolsActivity.class).setup().get();
+        Stub.waitFor(() -> ShadowToast.getLatestToast() != null);
+        a.findViewById(R.id.resetBtn).performClick();
+        assertNull(confirm(a).getIndexLibIdList());
     }
 
     @Test
