@@ -58,9 +58,9 @@ public class TableFragment extends BaseFragment implements TableModel.DataListen
 
     private void initView() {
         PlatfromFragment fragment = PlatfromFragment.newInstance();
-        // Uses the activity's fragment manager, so R.id.viewPager must exist in the activity's
-        // view hierarchy when this commits.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.viewPager, fragment).commit();
+        // Uses this fragment's child manager, so the child lives in this fragment's R.id.viewPager
+        // and is restored with it.
+        getChildFragmentManager().beginTransaction().replace(R.id.viewPager, fragment).commit();
     }
 
     /**
@@ -75,13 +75,13 @@ public class TableFragment extends BaseFragment implements TableModel.DataListen
         }
         if (whichIndex == 0) {
             PlatfromFragment fragment = PlatfromFragment.newInstance();
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.viewPager, fragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.viewPager, fragment).commit();
         } else if (whichIndex == 1) {
             TheCurFragment fragment = TheCurFragment.newInstance();
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.viewPager, fragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.viewPager, fragment).commit();
         } else {
             RecentlyUsedFragment fragment = RecentlyUsedFragment.newInstance();
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.viewPager, fragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.viewPager, fragment).commit();
         }
     }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public class TableListsTest {
     @SuppressWarnings("unchecked")
     private static <F> F child(MainActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (F) a.getSupportFragmentManager().findFragmentById(R.id.viewPager);
+        return (F) a.getSupportFragmentManager().findFragmentById(R.id.main_content).getChildFragmentManager().findFragmentById(R.id.viewPager);
     }
 
     /** Binds row pos as the list's wrapping adapter does (its header is at position 0). */
@@ -131,6 +132,15 @@ public class TableListsTest {
         Intent search = shadowOf(a).getNextStartedActivity();
         assertEquals(TableSearchActivity.class, shadowOf(search).getIntentClass());
         assertEquals(2, ((ComPanyLable) search.getSerializableExtra("data")).getIsSys());
+    }
+
+    @Test
+    public void tableListStaysInItsTabWhenTheScreenIsRecreated() {
+        tables();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = main.get().getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        assertEquals(1, ((ViewGroup) tab.findViewById(R.id.viewPager)).getChildCount());
     }
 
     @Test
