@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenbevia.Stub;
+import com.zenbevia.acaide.main.fragment.model.ComPanyLable;
+import com.zenbevia.acaide.main.fragment.model.MoreToolsModel;
 import com.zenbevia.acaide.main.fragment.model.TheUseBean;
 import com.zenbevia.gk.MyAppliaction;
 import com.zenbevia.gk.R;
@@ -104,5 +106,11 @@ public class MoreToolsActivityTest {
         MainBizImpl.post("index/submitIndexResult", new JSONObject().put("indexLibId", 302).put("indexName", "ICU手卫生查核表").toString());
         tabs.getTabAt(2).select();
         Stub.waitFor(() -> a.adapter.getCount() > 0 && ((TheUseBean) a.adapter.getItem(0)).getIndexLibId() == 302);
+        // a model made on the recently-used label loads the history at once
+        ComPanyLable recent = new ComPanyLable();
+        recent.setIsSys(2);
+        a.model = new MoreToolsModel(a, recent, "");
+        Stub.waitFor(() -> a.model.getPAGE() == 2);
+        assertEquals(302, ((TheUseBean) a.adapter.getItem(0)).getIndexLibId());
     }
 }

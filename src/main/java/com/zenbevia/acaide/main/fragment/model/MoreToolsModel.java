@@ -59,13 +59,13 @@ public class MoreToolsModel implements RequestInterface {
     }
 
     /**
-     * The platform or company list is requested at once, whatever the label's isSys.
+     * The label's list is requested at once, as getData picks it by isSys.
      */
     public MoreToolsModel(DataListener listener,ComPanyLable lable, String name) {
         this.mListener = listener;
         this.comPanyLable = lable;
         mUtils = ToolSeverUtils.getInstace();
-        searchPlatformOrCompanyIndexList();
+        getData();
     }
 
 
