@@ -253,7 +253,7 @@ public class RecentlyUsedFragment extends BaseFragment implements RecentlyModel.
 
         } else {
             // For toolsType 2, indexLibId is sent as taskType and also selects which hand-wash
-            // screen opens.
+            // screen opens; other ids open the WHO screen.
             if (bean.getToolsType() == 2) {
                 intent.putExtra("title", bean.getIndexName());
                 intent.putExtra("taskType", bean.getIndexLibId());
@@ -267,6 +267,9 @@ public class RecentlyUsedFragment extends BaseFragment implements RecentlyModel.
                         break;
                     case 3:
                         intent.setClass(getActivity(), HandWashTasksAllHosActivity.class);
+                        break;
+                    default:
+                        intent.setClass(getActivity(), HandWashTasksActivity.class);
                         break;
                 }
                 startActivity(intent);

@@ -247,7 +247,7 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
             if (jinkai.getToolsType() == 2) {
                 i.putExtra("title", jinkai.getIndexName());
                 i.putExtra("taskType", jinkai.getIndexLibId());
-                // hand-hygiene tools are routed by their library id
+                // hand-hygiene tools are routed by their library id; other ids open the WHO screen
                 final int libId = jinkai.getIndexLibId();
                 switch (libId) {
                     case 1:
@@ -260,6 +260,7 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
                         i.setClass(activity, HandWashTasksAllHosActivity.class);
                         break;
                     default:
+                        i.setClass(activity, HandWashTasksActivity.class);
                         break;
                 }
                 activity.startActivity(i);

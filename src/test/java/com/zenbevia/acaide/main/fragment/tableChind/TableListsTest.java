@@ -167,6 +167,11 @@ public class TableListsTest {
         Intent hand = startFrom(a, rv, indexOf(list, 1));
         assertEquals(HandWashTasksActivity.class, shadowOf(hand).getIntentClass());
         assertEquals(1, hand.getIntExtra("taskType", 0));
+        TheUseBean other = new TheUseBean();
+        other.setToolsType(2);
+        other.setIndexLibId(4);
+        TheCurFragment.startItem(a, other);
+        assertEquals(HandWashTasksActivity.class, shadowOf(started(a)).getIntentClass());
 
         // star 201 into my common tables, then take it out again
         int[] events = new int[1];
