@@ -329,8 +329,8 @@ public class ReportWebViewDemo extends BaseWebActivity implements RequestInterfa
                     @JavascriptInterface
                     public void showShareViewLink(String type, String title, String content, String url) {
                         webView.post(() ->
-                                showShareDialog(title, content,
-                                        type, url, false)
+                                showShareDialog(type, title,
+                                        content, url, false)
                         );
                     }
 

@@ -75,6 +75,12 @@ public class ReportWebViewDemoTest {
         Stub.waitFor(() -> web.getLastLoadedUrl().startsWith("javascript:chooseKs("));
         assertTrue(web.getLastLoadedUrl().contains("心内科"));
 
+        gk.showShareViewLink("其他", "季度报告", "手卫生依从率", "http://x/r");
+        Stub.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("季度报告", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("季度报告\n手卫生依从率\nhttp://x/r", send.getStringExtra(Intent.EXTRA_TEXT));
+
         int before = Stub.server().table("templateStatistics").size();
         gk.downLoad(WebUrl.BASE_URL + "report/download.html?id=1", "1", "季度报告");
         Stub.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
