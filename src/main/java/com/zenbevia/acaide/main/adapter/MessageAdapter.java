@@ -52,7 +52,7 @@ public class MessageAdapter extends DYSimpleAdapter<MessageDetailListVo.DataBean
         final MessageDetailListVo.DataBean item = getItem(position);
 
         //列表末尾的加载完毕提示，只展示一行文字
-        if(item.getMsgInfo().contains("已经全部加载完毕")){
+        if(AbStrUtil.getNotNullStr(item.getMsgInfo()).contains("已经全部加载完毕")){
             TextView textView = new TextView(context);
             textView.setTextColor(ContextCompat.getColor(context, R.color.black));
             textView.setText(item.getMsgInfo());

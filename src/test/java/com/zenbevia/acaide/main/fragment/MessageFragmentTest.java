@@ -11,12 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.zenbevia.Stub;
 import com.zenbevia.acaide.main.MainActivity;
+import com.zenbevia.acaide.main.adapter.MessageAdapter;
 import com.zenbevia.gk.R;
+import com.zenbevia.vo.MessageDetailListVo;
 import com.zenbevia.tencent.im.contact.SeacherContactActivity;
 import com.zenbevia.tencent.im.contact.SeacherFriendActivity;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +77,9 @@ public class MessageFragmentTest {
         View study = row(a, 3);
         assertEquals("手卫生知识考试", text(study, R.id.tv_task_name));
         assertEquals("开场:2024-05-10 09:00", text(study, R.id.tv_open_time));
+        MessageDetailListVo.DataBean bare = new Gson().fromJson("{\"msgTag\":\"EDU_TYPE_1\",\"readState\":\"0\","
+                + "\"sendTimeStr\":\"2024-05-04 09:30:00\",\"msgData\":{\"taskName\":\"院感培训\"}}", MessageDetailListVo.DataBean.class);
+        assertEquals("院感培训", text(new MessageAdapter(a, List.of(bare), "3").getView(0, null, null), R.id.tv_task_name));
         assertEquals("新的督导任务手卫生依从性查核", text(row(a, 4), R.id.title));
         View manager = row(a, 5);
         assertEquals("本月督导完成率92%", text(manager, R.id.title));
