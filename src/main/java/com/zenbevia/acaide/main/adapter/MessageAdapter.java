@@ -143,13 +143,13 @@ public class MessageAdapter extends DYSimpleAdapter<MessageDetailListVo.DataBean
 
                 if(!AbStrUtil.isEmpty(data.getAddUserNameCN())){
 
-                    // The span runs from the first match of the name's first character to the last
-                    // match of its last character. The +1 is needed because the end is exclusive.
+                    // The span covers the name itself, which follows the department and a space.
                     // For "护理部 张三 考试通知" and "张三" this gives 4 to 6. EXCLUSIVE_INCLUSIVE means text
                     // appended at the end would also take the colour.
+                    int start = (data.getDeptName() + " ").length();
                     builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.top_color)),
-                            value.indexOf(data.getAddUserNameCN().charAt(0)),
-                            value.lastIndexOf(data.getAddUserNameCN().charAt(data.getAddUserNameCN().length()-1))+1,
+                            start,
+                            start + data.getAddUserNameCN().length(),
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 holder.title.setText(builder);
