@@ -30,8 +30,8 @@ public class SplashActivity extends BaseActivity implements RequestInterface {
     private ViewPager viewpager = null;
     private List<View> list = null;
     /**
-     * Routes only while mactivity still yields an activity. The jump always comes 1000 ms after
-     * the call.
+     * Routes only while mactivity still yields an activity. The jump comes 1000 ms after the
+     * call, unless the screen is destroyed first.
      */
     private MyHandler myHandler = new MyHandler(this) {
         @Override
@@ -199,6 +199,8 @@ public class SplashActivity extends BaseActivity implements RequestInterface {
 
     @Override
     protected void onDestroy() {
+        // A jump still pending when the screen goes must not run on it.
+        myHandler.removeCallbacksAndMessages(null);
         if (viewpager != null) {
 
             viewpager.removeAllViews();

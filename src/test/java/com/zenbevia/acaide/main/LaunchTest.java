@@ -59,6 +59,10 @@ public class LaunchTest {
         assertEquals(0, tools.getValue_int("notice"));
 
         tools.putValue("isfirst", "1");
+        // left within the first second: nothing opens after it
+        SplashActivity left = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(next(left));
         assertEquals(LoginPhoneActivity.class, next(launch()));
         assertTrue(tools.getValue("secret_related_boolean").isEmpty());
 
