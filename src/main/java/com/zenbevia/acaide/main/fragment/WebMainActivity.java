@@ -105,7 +105,7 @@ public class WebMainActivity extends BaseWebActivity implements RequestInterface
             @Override
             public void getToolsReport(String key) {
                 webView.post(() -> {
-                    String str = "javascript:" + key + "('" + tools.getValue(key) + "')";
+                    String str = "javascript:" + key + "(" + JSONObject.quote(tools.getValue(key)) + ")";
                     webView.loadUrl(str);
                 });
             }
@@ -115,7 +115,7 @@ public class WebMainActivity extends BaseWebActivity implements RequestInterface
             @Override
             public void getCache(String key, String textcolume) {
                 webView.post(() -> {
-                    String str = "javascript:" + textcolume + "('" + SharedPreferencesUtil.getString(mcontext, key + textcolume, "") + "')";
+                    String str = "javascript:" + textcolume + "(" + JSONObject.quote(SharedPreferencesUtil.getString(mcontext, key + textcolume, "")) + ")";
                     webView.loadUrl(str);
                 });
             }

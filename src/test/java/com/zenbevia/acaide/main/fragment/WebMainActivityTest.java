@@ -113,11 +113,11 @@ public class WebMainActivityTest {
         gk.setToolsReport("tab", "2");
         gk.getToolsReport("tab");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:tab('2')", web(a).getLastLoadedUrl());
-        gk.saveCache("k", "col", "x");
+        assertEquals("javascript:tab(\"2\")", web(a).getLastLoadedUrl());
+        gk.saveCache("k", "col", "it's\nok");
         gk.getCache("k", "col");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:col('x')", web(a).getLastLoadedUrl());
+        assertEquals("javascript:col(\"it's\\nok\")", web(a).getLastLoadedUrl());
         gk.request("getData");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web(a).getLastLoadedUrl().contains("张护士"));
