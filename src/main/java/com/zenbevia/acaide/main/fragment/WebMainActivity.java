@@ -561,6 +561,7 @@ public class WebMainActivity extends BaseWebActivity implements RequestInterface
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                webView.post(() -> ToastUtils.showToast(WebMainActivity.this, "上传失败"));
             } finally {
                 dmissDialog();
             }
