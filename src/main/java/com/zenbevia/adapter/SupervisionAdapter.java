@@ -30,7 +30,8 @@ public class SupervisionAdapter extends DYSimpleAdapter<SupervisionBean> {
         }
 
         // The description text is fixed per position, not taken from the bean; only positions 0 to
-        // 2 have one. The name comes from the bean, and the button text is the same for every row.
+        // 2 have one, later rows are cleared. The name comes from the bean, and the button text is
+        // the same for every row.
         switch (position) {
         case 0:
         	holder.tvContent.setText("接触患者前、清洁/无菌操作前、暴露患者体液风险后、接触患者后、接触患者周边环境后");
@@ -42,6 +43,7 @@ public class SupervisionAdapter extends DYSimpleAdapter<SupervisionBean> {
         	holder.tvContent.setText("接触清洁物品前、进入无菌物品存放间前、处理污染物品后、下收物品后、接触污染环境后");
             break;
         default:
+        	holder.tvContent.setText("");
             break;
         }
         holder.tvName.setText(list.get(position).getIndexName());
