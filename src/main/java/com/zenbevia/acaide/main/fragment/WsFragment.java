@@ -385,7 +385,7 @@ public class WsFragment extends BasepulllazyFragment<CtxParamsModel> implements 
             else if (!AbStrUtil.isEmpty(beginTimeStr))
                 select = select.and(WhereBuilder.b("executeTime", ">=", beginTimeStr));
             else if (!AbStrUtil.isEmpty(endTimeStr))
-                select = select.and(WhereBuilder.b("executeTime", "<=", endTimeStr));
+                select = select.and(WhereBuilder.b("executeTime", "<=", endTimeStr + " 23:59:59"));
 
             resurt = DataBaseHelper.getDbUtilsInstance(MyAppliaction.getContext()).findAll(select);
         } catch (DbException dEx) {
