@@ -23,11 +23,13 @@ import com.zenbevia.tencent.im.contact.SeacherFriendActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -39,8 +41,17 @@ public class MessageFragmentTest {
         Stub.server();
     }
 
-    private static MainActivity messages() {
-        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup().get();
+    private ActivityController<MainActivity> main;
+
+    /** The tables tab's lists listen to EventManager until destroyed. */
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+    }
+
+    private MainActivity messages() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup();
+        return main.get();
     }
 
     private static MessageFragment fragment(MainActivity a) {
