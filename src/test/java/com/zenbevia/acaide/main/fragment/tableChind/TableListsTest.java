@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public class TableListsTest {
     @SuppressWarnings("unchecked")
     private static <F> F child(MainActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (F) a.getSupportFragmentManager().findFragmentById(R.id.viewPager);
+        return (F) a.getSupportFragmentManager().findFragmentById(R.id.main_content).getChildFragmentManager().findFragmentById(R.id.viewPager);
     }
 
     /** Binds row pos as the list's wrapping adapter does (its header is at position 0). */
@@ -134,6 +135,15 @@ public class TableListsTest {
     }
 
     @Test
+    public void tableListStaysInItsTabWhenTheScreenIsRecreated() {
+        tables();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = main.get().getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        assertEquals(1, ((ViewGroup) tab.findViewById(R.id.viewPager)).getChildCount());
+    }
+
+    @Test
     public void hospitalRowsPreviewStarAndStartByTool() throws Exception {
         Stub.loginNurse();
         MainActivity a = tables();
@@ -157,6 +167,11 @@ public class TableListsTest {
         Intent hand = startFrom(a, rv, indexOf(list, 1));
         assertEquals(HandWashTasksActivity.class, shadowOf(hand).getIntentClass());
         assertEquals(1, hand.getIntExtra("taskType", 0));
+        TheUseBean other = new TheUseBean();
+        other.setToolsType(2);
+        other.setIndexLibId(4);
+        TheCurFragment.startItem(a, other);
+        assertEquals(HandWashTasksActivity.class, shadowOf(started(a)).getIntentClass());
 
         // star 201 into my common tables, then take it out again
         int[] events = new int[1];
