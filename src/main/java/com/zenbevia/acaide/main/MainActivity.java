@@ -42,7 +42,9 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.main_activity);
         LinearLayout tabBar = findView(R.id.main_tabs);
         for (int i = 0; i < TAB_TITLES.length; i++) {
-            fragments[i] = createTab(i);
+            // 重建时沿用系统恢复的标签页面，不再另加一份
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            fragments[i] = restored != null ? restored : createTab(i);
             TextView tab = new TextView(this);
             tab.setText(TAB_TITLES[i]);
             tab.setGravity(Gravity.CENTER);
@@ -51,8 +53,14 @@ public class MainActivity extends BaseActivity {
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabViews[i] = tab;
         }
-        selectTab(getIntent().getIntExtra("index", 1));
+        selectTab(savedInstanceState != null ? savedInstanceState.getInt("index", 1) : getIntent().getIntExtra("index", 1));
         EventManager.getInstance().registerListener(reloginListener);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", current);
     }
 
     @Override
@@ -94,13 +102,15 @@ public class MainActivity extends BaseActivity {
         }
         // 每个标签只添加一次，之后隐藏/显示，页面随 MainActivity 存活
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            ft.hide(fragments[current]);
+        for (Fragment f : fragments) {
+            if (f != fragments[index] && f.isAdded()) {
+                ft.hide(f);
+            }
         }
         if (fragments[index].isAdded()) {
             ft.show(fragments[index]);
         } else {
-            ft.add(R.id.main_content, fragments[index]);
+            ft.add(R.id.main_content, fragments[index], "tab" + index);
         }
         ft.commitNow();
         current = index;

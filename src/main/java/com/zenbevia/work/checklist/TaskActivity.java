@@ -321,13 +321,13 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
             String end = mFilterVo.getEndTimeStr();
             if (!AbStrUtil.isEmpty(begin) && !AbStrUtil.isEmpty(end)) {
                 // With both dates set, the range is widened to whole days. For example 2 to 5
-                // becomes 2 00:00:00 through 5 23:59:59. A single bound compares the bare date
-                // string.
+                // becomes 2 00:00:00 through 5 23:59:59. A begin date alone compares the bare date
+                // string; an end date alone runs to its 23:59:59.
                 mSelector = mSelector.and(WhereBuilder.b("executeTime", "between", new String[]{begin + " 00:00:00", end + " 23:59:59"}));
             } else if (!AbStrUtil.isEmpty(begin)) {
                 mSelector = mSelector.and(WhereBuilder.b("executeTime", ">=", begin));
             } else if (!AbStrUtil.isEmpty(end)) {
-                mSelector = mSelector.and(WhereBuilder.b("executeTime", "<=", end));
+                mSelector = mSelector.and(WhereBuilder.b("executeTime", "<=", end + " 23:59:59"));
             }
             List<CtxParamsModel> mList = DataBaseHelper.getDbUtilsInstance(MyAppliaction.getContext()).findAll(mSelector);
             // Never returns null. A null result or any failure gives an empty list, so callers can

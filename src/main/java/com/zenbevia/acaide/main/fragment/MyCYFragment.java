@@ -254,7 +254,7 @@ public class MyCYFragment extends BasepulllazyFragment<TheUseBean> implements Re
         if (bean.getToolsType() == 2){
             intent.putExtra("title", bean.getIndexName());
             intent.putExtra("taskType", bean.getIndexLibId());
-            // The indexLibId values 1, 2 and 3 select the hand-washing screens.
+            // The indexLibId values 1, 2 and 3 select the hand-washing screens; other ids open the WHO screen.
             switch (bean.getIndexLibId()){
                 case 1:
                     intent.setClass(getActivity(), HandWashTasksActivity.class);
@@ -264,6 +264,9 @@ public class MyCYFragment extends BasepulllazyFragment<TheUseBean> implements Re
                     break;
                 case 3:
                     intent.setClass(getActivity(), HandWashTasksAllHosActivity.class);
+                    break;
+                default:
+                    intent.setClass(getActivity(), HandWashTasksActivity.class);
                     break;
             }
             startActivity(intent);

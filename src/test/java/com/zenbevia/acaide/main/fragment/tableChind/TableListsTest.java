@@ -139,6 +139,7 @@ public class TableListsTest {
         tables();
         main.recreate();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.main_content)).getChildCount()); // no second set of tabs
         View tab = main.get().getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
         assertEquals(1, ((ViewGroup) tab.findViewById(R.id.viewPager)).getChildCount());
     }
