@@ -14,7 +14,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * 标题栏加一个文字列表的页面（commontopview、listview、tv_empty）：setUp 设好后请求列表，出错提示
+ * 标题栏加一个文字列表的页面（commontopview、listview、tv_empty）：setUp 设好后请求列表，出错提示；
+ * 自带布局的选择列表页只用它的出错提示
  */
 public abstract class SimpleListActivity extends BaseActivity implements RequestInterface {
     protected ArrayAdapter<String> adapter;

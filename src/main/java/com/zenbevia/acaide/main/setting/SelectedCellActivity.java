@@ -5,12 +5,10 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.zenbevia.base.BaseActivity;
+import com.zenbevia.base.SimpleListActivity;
 import com.zenbevia.gk.R;
 import com.zenbevia.server.MainBizImpl;
-import com.zenbevia.server.RequestInterface;
 import com.zenbevia.utils.GsonUtils;
-import com.zenbevia.utils.ToastUtils;
 import com.zenbevia.view.CommonTopView;
 import com.zenbevia.vo.NewDepartVos;
 
@@ -23,7 +21,7 @@ import java.util.List;
  * 选择科室：is_radio 时单选，点一项即返回；否则多选（"isSeleted" 预选），确定后返回全部科室及选中标记。
  * 结果为 "radio_unit_list"（List<ChildrenBean>）和 "isRadio"
  */
-public class SelectedCellActivity extends BaseActivity implements RequestInterface {
+public class SelectedCellActivity extends SimpleListActivity {
     private static final int DEPART_LIST = 0x202;
     private ListView listView;
     private boolean isRadio;
@@ -96,17 +94,5 @@ public class SelectedCellActivity extends BaseActivity implements RequestInterfa
                 }
             }
         }
-    }
-
-    @Override
-    public void onRequestErro(String erro, int code) {
-        dismissdialog();
-        ToastUtils.showToast(this, erro);
-    }
-
-    @Override
-    public void onRequestFail(int code) {
-        dismissdialog();
-        ToastUtils.showToast(this, "亲,您的网络不顺畅哦!");
     }
 }

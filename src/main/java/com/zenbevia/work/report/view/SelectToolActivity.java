@@ -5,12 +5,10 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.zenbevia.base.BaseActivity;
+import com.zenbevia.base.SimpleListActivity;
 import com.zenbevia.gk.R;
 import com.zenbevia.server.MainBizImpl;
-import com.zenbevia.server.RequestInterface;
 import com.zenbevia.utils.GsonUtils;
-import com.zenbevia.utils.ToastUtils;
 import com.zenbevia.view.CommonTopView;
 import com.zenbevia.work.report.model.ToolBean;
 
@@ -22,7 +20,7 @@ import java.util.List;
 /**
  * 选择督导工具（多选）：传入 "selList" 预选，确定后返回 "selList"
  */
-public class SelectToolActivity extends BaseActivity implements RequestInterface {
+public class SelectToolActivity extends SimpleListActivity {
     private static final int TOOL_LIST = 0x201;
     private ListView listView;
     private List<ToolBean> toolList = new ArrayList<>();
@@ -74,17 +72,5 @@ public class SelectToolActivity extends BaseActivity implements RequestInterface
         for (int i = 0; i < toolList.size(); i++) {
             listView.setItemChecked(i, selIds.contains(toolList.get(i).getId()));
         }
-    }
-
-    @Override
-    public void onRequestErro(String erro, int code) {
-        dismissdialog();
-        ToastUtils.showToast(this, erro);
-    }
-
-    @Override
-    public void onRequestFail(int code) {
-        dismissdialog();
-        ToastUtils.showToast(this, "亲,您的网络不顺畅哦!");
     }
 }
