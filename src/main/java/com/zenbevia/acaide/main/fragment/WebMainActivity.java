@@ -557,6 +557,8 @@ public class WebMainActivity extends BaseWebActivity implements RequestInterface
                             String str = "javascript:showPhoto('" + base64Img + "','" + "path" + "','" + fileId + "')";
                             webView.loadUrl(str);
                         });
+                    } else {
+                        webView.post(() -> ToastUtils.showToast(WebMainActivity.this, "上传失败"));
                     }
                 }
             } catch (Exception e) {

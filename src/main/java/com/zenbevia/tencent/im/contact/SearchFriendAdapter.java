@@ -242,7 +242,7 @@ public class SearchFriendAdapter  extends DYSimpleAdapter<ContactItemBean> imple
                         // Beans without a nickname are matched on their remark instead (none counts as "").
                         if (AbStrUtil.getNotNullStr(p.getRemark()).toLowerCase().contains(key) || p.getId().contains(key)) {
                             if (AbStrUtil.getNotNullStr(p.getRemark()).toLowerCase().contains(key))
-                                p.setHeideText(p.getRemark().replaceAll("(?iu)" + Pattern.quote(key), "<font size='15px' color='#26b4ff'>$0</font>"));
+                                p.setHeideText(AbStrUtil.getNotNullStr(p.getRemark()).replaceAll("(?iu)" + Pattern.quote(key), "<font size='15px' color='#26b4ff'>$0</font>"));
                             nList.add(p);
                         }
                     }

@@ -102,6 +102,7 @@ public class FriendFilterTest {
         SeacherFriendActivity sf = Robolectric.buildActivity(SeacherFriendActivity.class,
                 new Intent().putExtra("data", data).putExtra("members", members)).setup().get();
         type(sf, "孙", 2);
+        type(sf, " ", 3); // spaces alone match everyone, the nameless one too
         type(sf, "1360000001", 1);
         ListView list = sf.findViewById(R.id.auto_list);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tvCity);
