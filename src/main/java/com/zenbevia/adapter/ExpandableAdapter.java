@@ -136,7 +136,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, final int groupPosition, final int childPosition) {
-        final IndexEntryInfo data = (IndexEntryInfo) mGroups.get(groupPosition).getChildren().get(childPosition);
+        final IndexEntryInfo data = mGroups.get(groupPosition).getChildren().get(childPosition);
         String prefixCode = data.getPrefixCode();//指标编号/数字
         String entryName = data.getEntryName();//指标名称
         holder.setText(R.id.tv_name, "　　" + prefixCode + entryName + "　　");

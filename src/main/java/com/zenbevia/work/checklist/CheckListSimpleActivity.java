@@ -167,7 +167,7 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
                     // The picked text is parsed as the entry's score, so the stored value carries
                     // the minus sign shown in the list.
                     try {
-                        ((IndexEntryInfo) dataLis.get(gropPos).getChildren().get(childPos)).setScore(Float.parseFloat(scoreScaleList.get(options1)));
+                        dataLis.get(gropPos).getChildren().get(childPos).setScore(Float.parseFloat(scoreScaleList.get(options1)));
                         adapter.notifyChildChanged(gropPos, childPos);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -337,7 +337,7 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
         gropPos = groupPosition;
         childPos = childPosition;
         AbViewUtil.colseVirtualKeyboard(this);
-        IndexEntryInfo entryInfo = (IndexEntryInfo) dataLis.get(groupPosition).getChildren().get(childPosition);
+        IndexEntryInfo entryInfo = dataLis.get(groupPosition).getChildren().get(childPosition);
         // Scores step by 0.5 from the full entry score down to its remainder. For an entry score
         // of 3 this gives 7 options, "-3.0", "-2.5" … "-0.0"; for 2.7 it gives "-2.7" … "-0.2".
         int size = (int) (entryInfo.getEntryScore() / 0.5d);

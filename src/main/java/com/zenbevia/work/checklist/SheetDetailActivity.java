@@ -984,8 +984,8 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
                     Map<String, String> mapData = new HashMap<>();
                     mapData.put("entryIndexLibId", mCtx.getIndexLibId() + "");
                     mapData.put("entryResultId", data.optJSONObject("data").optInt("resultId") + "");
-                    mapData.put("entryComId", (String) tools.getValue("hospital"));
-                    mapData.put("entryUserId", (String) tools.getValue("user_id"));
+                    mapData.put("entryComId", tools.getValue("hospital"));
+                    mapData.put("entryUserId", tools.getValue("user_id"));
                     mapData.put("title", mCtx.getIndexName());
                     mapData.put("dataId", "" + mCtx.getExecutor());
 
@@ -1007,7 +1007,7 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
             case 1321:
                 // Replaces the whole context and runs initDate again. Entries that already hold
                 // scores keep them.
-                mCtx = (CtxParamsModel) GsonUtils.JsonToObject(data.optJSONObject("data").toString(), CtxParamsModel.class);
+                mCtx = GsonUtils.JsonToObject(data.optJSONObject("data").toString(), CtxParamsModel.class);
                 initDate();
 
                 break;
@@ -1035,7 +1035,7 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
                 qo.setIndexScore(AbStrUtil.getNotNullInt(mCtx.getIndexScore()));
                 qo.setCtxType(mCtx.getCtxType());
                 qo.setUserId(userId);
-                qo.setAddTime((String) tools.getValue("hospital"));
+                qo.setAddTime(tools.getValue("hospital"));
                 // The history holds at most five indexes, newest first. With five stored, the
                 // oldest is dropped before the new one is placed at the front. All rows are
                 // deleted first and the reordered list is saved again.
@@ -1094,8 +1094,8 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
             etReason.setText(AbStrUtil.getNotNullStr(indexEntryInfo.getRemark())); //条目不符合原因
             // When there is no suggestion or description, the fields fall back to the first
             // evaluation standard's text.
-            etAdvice.setText(AbStrUtil.getNotNullStr(!ListUtils.isEmpty(indexEntryInfo.getEntryEvaluteList()) && AbStrUtil.isEmpty(indexEntryInfo.getSuggest()) ? ((EntryEvalute) indexEntryInfo.getEntryEvaluteList().get(0)).getStandderOrigin() : indexEntryInfo.getSuggest()));// 条目参考选项
-            etDescription.setText(AbStrUtil.getNotNullStr(!ListUtils.isEmpty(indexEntryInfo.getEntryEvaluteList()) && AbStrUtil.isEmpty(indexEntryInfo.getDescription()) ? ((EntryEvalute) indexEntryInfo.getEntryEvaluteList().get(0)).getCommonProblem() : indexEntryInfo.getDescription()));//条目作答依据
+            etAdvice.setText(AbStrUtil.getNotNullStr(!ListUtils.isEmpty(indexEntryInfo.getEntryEvaluteList()) && AbStrUtil.isEmpty(indexEntryInfo.getSuggest()) ? indexEntryInfo.getEntryEvaluteList().get(0).getStandderOrigin() : indexEntryInfo.getSuggest()));// 条目参考选项
+            etDescription.setText(AbStrUtil.getNotNullStr(!ListUtils.isEmpty(indexEntryInfo.getEntryEvaluteList()) && AbStrUtil.isEmpty(indexEntryInfo.getDescription()) ? indexEntryInfo.getEntryEvaluteList().get(0).getCommonProblem() : indexEntryInfo.getDescription()));//条目作答依据
 
             setContentView(indexEntryInfo);//填充条目标题信息
             mSheetDetail.layoutDisplay(indexEntryInfo);//根据不同条目模式重新填充分值显示内容
@@ -1221,7 +1221,7 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
             // id is taken from the last row that findAll returns.
             if (mCtx.getDbid() <= 0) {
                 mCtx.setTaskStateName("进行中");
-                mCtx.setPhone((String) tools.getValue("username"));
+                mCtx.setPhone(tools.getValue("username"));
                 DataBaseHelper.getDbUtilsInstance(mcontext).save(mCtx);
                 List<CtxParamsModel> list = DataBaseHelper.getDbUtilsInstance(mcontext).findAll(CtxParamsModel.class);
 
@@ -1235,7 +1235,7 @@ public class SheetDetailActivity extends BaseAddFileActivity implements ImagWith
                 info.setId(mCtx.getDbid());
 
                 if (!ListUtils.isEmpty(info.getEntryEvaluteList())) {
-                    info.setEvaluteType(AbStrUtil.getNotNullStr(((EntryEvalute) info.getEntryEvaluteList().get(0)).getEvaluteType()));
+                    info.setEvaluteType(AbStrUtil.getNotNullStr(info.getEntryEvaluteList().get(0).getEvaluteType()));
                     info.setEvaluteStadder(AbStrUtil.getNotNullStr(TaskUtils.gson.toJson(info.getEntryEvaluteList())));
                 }
             }

@@ -66,7 +66,7 @@ public class SheetDetailStudyFragment extends BaseTableFragment {
                 // content element's text is passed on.
                 if (elt.getType() == 1 && !ListUtils.isEmpty(elt.getContent())) {
                     Intent intent = new Intent(getActivity(), ColophonDetilsActivity.class);
-                    intent.putExtra("viersionExplain", ((EntryDetailsVo) mList.get(groupPosition).getContent().get(0)).getDetailes());
+                    intent.putExtra("viersionExplain", mList.get(groupPosition).getContent().get(0).getDetailes());
                     intent.putExtra("title", "推荐学习");
 
                     startActivity(intent);
