@@ -341,11 +341,11 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
         // Scores step by 0.5 from the full entry score down to its remainder. For an entry score
         // of 3 this gives 7 options, "-3.0", "-2.5" … "-0.0"; for 2.7 it gives "-2.7" … "-0.2".
         int size = (int) (entryInfo.getEntryScore() / 0.5d);
-        BigDecimal b1 = new BigDecimal(entryInfo.getEntryScore() % 0.5);
-        BigDecimal b2 = new BigDecimal(0);
+        BigDecimal remainder = new BigDecimal(entryInfo.getEntryScore() % 0.5);
+        BigDecimal zero = new BigDecimal(0);
         // Keeps two decimals of the remainder, rounded down, so a tiny floating leftover from a
         // whole multiple of 0.5 compares equal to zero.
-        BigDecimal b4 = b1.setScale(2, BigDecimal.ROUND_DOWN);
+        BigDecimal roundedRemainder = remainder.setScale(2, BigDecimal.ROUND_DOWN);
         boolean isDeductPointsMode = 1 == mCtx.getIsFull();
         scoreScaleList.clear();
         int selectMaxIndex = 0;
@@ -355,7 +355,7 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
         }
         // When the entry score is not a multiple of 0.5 (2.7 leaves 0.20), the loop stops above
         // zero, so "-0" is appended to allow a zero deduction.
-        if (b4.compareTo(b2) != 0) {
+        if (roundedRemainder.compareTo(zero) != 0) {
             scoreScaleList.add("-0");
 
         }
@@ -483,11 +483,11 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
 
                 JSONObject jsonObject = new JSONObject(json);
                 for (int i = 1; i <= usedata.getOptionCnt(); i++) {
-                    BaseDataVo myto = new BaseDataVo();
-                    myto.setName(jsonObject.optString("option" + i));
+                    BaseDataVo option = new BaseDataVo();
+                    option.setName(jsonObject.optString("option" + i));
                     // An option starts checked only when selList already holds an equal item.
-                    myto.setChecked(selList.contains(myto));
-                    mSupStatusList.add(myto);
+                    option.setChecked(selList.contains(option));
+                    mSupStatusList.add(option);
                 }
                 mStatusDialog.show();
                 mStatusDialog.refesh(mSupStatusList);
@@ -646,29 +646,29 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
     private void contentData(CtxParamsModel myCtx, String dataStr) {
         try {
 
-            CtxParamsModel myCtx1 = TaskUtils.gson.fromJson(dataStr, CtxParamsModel.class);
-            if (myCtx1 == null) myCtx1 = new CtxParamsModel();
+            CtxParamsModel newCtx = TaskUtils.gson.fromJson(dataStr, CtxParamsModel.class);
+            if (newCtx == null) newCtx = new CtxParamsModel();
 
 
             int tcType = getIntent().getIntExtra("ctx_type", 0);
             String indexName = getIntent().getStringExtra("title");
             // Values from the intent and saved user data overwrite those in the JSON.
-            myCtx1.setToolsId(toolsId);
-            myCtx1.setToolsCode(toolsCode);
-            myCtx1.setTaskState(1);
-            myCtx1.setTaskStateName("进行中");
-            myCtx1.setCtxType(tcType);
-            myCtx1.setExecuteName(tools.getValue("name"));
-            myCtx1.setExecutor(AbStrUtil.getNotNullInt(tools.getValue("user_id")));
-            myCtx1.setIndexName(indexName);
-            myCtx1.setExecuteTime(DateTimeUtil.getTimeFormatText(new Date()));
-            myCtx1.setIndexLibId(indexLibId);
-            mCtx = myCtx1;
+            newCtx.setToolsId(toolsId);
+            newCtx.setToolsCode(toolsCode);
+            newCtx.setTaskState(1);
+            newCtx.setTaskStateName("进行中");
+            newCtx.setCtxType(tcType);
+            newCtx.setExecuteName(tools.getValue("name"));
+            newCtx.setExecutor(AbStrUtil.getNotNullInt(tools.getValue("user_id")));
+            newCtx.setIndexName(indexName);
+            newCtx.setExecuteTime(DateTimeUtil.getTimeFormatText(new Date()));
+            newCtx.setIndexLibId(indexLibId);
+            mCtx = newCtx;
             // Only the first option of input type 10 is removed; the break leaves the for-each
             // before the list is iterated again, which would throw after a removal.
             for (CtxSom ctxProps : mCtx.getCtxStartInputOptionList()) {
                 if (10 == ctxProps.getInputType()) {
-                    myCtx1.getCtxStartInputOptionList().remove(ctxProps);
+                    newCtx.getCtxStartInputOptionList().remove(ctxProps);
                     break;
                 }
             }

@@ -289,14 +289,14 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
             } else {
                 mAdapter.notifyDataSetChanged();
             }
-            int i = AbStrUtil.getNotNullInt(mCtxParamsModel.getToolsType());
-            if (i == 3) {
+            int toolsType = AbStrUtil.getNotNullInt(mCtxParamsModel.getToolsType());
+            if (toolsType == 3) {
                 tvType.setText("暗访");
                 ivType.setImageResource(R.drawable.secret);
-            } else if (i == 2) {
+            } else if (toolsType == 2) {
                 ivType.setImageResource(R.drawable.spot_check);
                 tvType.setText("抽查");
-            } else if (i == 4) {
+            } else if (toolsType == 4) {
                 tvType.setText("练习");
                 ivType.setImageResource(R.drawable.practice);
             } else {
@@ -366,9 +366,9 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
             } else if (ctxSom.getInputType() == 10 || ctxSom.getInputType() == 11) {
 
 
-                Intent intent1 = new Intent(this, SelectedCellActivity.class);
-                intent1.putExtra("is_radio", true);
-                startActivityForResult(intent1, 272);
+                Intent intent = new Intent(this, SelectedCellActivity.class);
+                intent.putExtra("is_radio", true);
+                startActivityForResult(intent, 272);
             } else if (ctxSom.getCtxName().equals("岗位") || ctxSom.getInputType() == 12) {
                 if (ListUtils.isEmpty(mList)) {
                     mSheetPrepair.getPost(comId, 1316);
@@ -796,9 +796,9 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
                         mCtxParamsModel.setToolsType("1");
                         tvType.setText("自查");
                     } else if (isdepart) {
-                        boolean b = AbStrUtil.strCompareStr(tools.getValue("wardIds").split(","), "" + tools.getValue_int("ward_save_id"));
-                        setWard(b ? "1" : "2", true);
-                        tvType.setText(b ? "自查" : "抽查");
+                        boolean isOwnWard = AbStrUtil.strCompareStr(tools.getValue("wardIds").split(","), "" + tools.getValue_int("ward_save_id"));
+                        setWard(isOwnWard ? "1" : "2", true);
+                        tvType.setText(isOwnWard ? "自查" : "抽查");
                     } else {
                         setWard("1", false);
                         tvType.setText("自查");
@@ -1020,9 +1020,9 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
 
                         String inputValue = mCtxParamsModel.getCtxStartInputOptionList().get(mCurPosition + 1).getInputValue();
 
-                        JobListVo vo1 = new JobListVo();
-                        vo1.setName(inputValue);
-                        if (!beans.contains(vo1))
+                        JobListVo nextValueVo = new JobListVo();
+                        nextValueVo.setName(inputValue);
+                        if (!beans.contains(nextValueVo))
                             mCtxParamsModel.getCtxStartInputOptionList().get(mCurPosition + 1).setInputValue("");
 
                     }

@@ -134,15 +134,15 @@ public class StudyExpandableAdapter extends BaseExpandableListAdapter{
 			}
 			 // The span runs from the last "点" to just past the last "充", covering the trailing
 			 // "点击查看如何补充". Adding either character after that phrase would shift the range.
-			 int index0 =content.lastIndexOf("点");
-				int index1 =content.lastIndexOf("充")+1;
+			 int spanStart =content.lastIndexOf("点");
+				int spanEnd =content.lastIndexOf("充")+1;
 			SpannableStringBuilder builder = new SpannableStringBuilder(content); // 设置span
 			builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext,R.color.top_color)),
-					index0, index1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-			builder.setSpan(new AbsoluteSizeSpan(AbViewUtil.dip2px(mContext, 16)), index0,
-					index1, SpannableString.SPAN_INCLUSIVE_INCLUSIVE); // 设置span
-			builder.setSpan(new TextClick(), index0,
-					index1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spanStart, spanEnd, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(new AbsoluteSizeSpan(AbViewUtil.dip2px(mContext, 16)), spanStart,
+					spanEnd, SpannableString.SPAN_INCLUSIVE_INCLUSIVE); // 设置span
+			builder.setSpan(new TextClick(), spanStart,
+					spanEnd, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// Without LinkMovementMethod the TextClick span is drawn but never receives taps.
 			tvednodata.setMovementMethod(LinkMovementMethod.getInstance());
 			tvednodata.setText(builder);

@@ -87,8 +87,8 @@ public class TasklistAdapter extends DYSimpleAdapter<CtxParamsModel>
 		holder.tvTitle.setText(model.getIndexName());
 		// A state name containing "进行" picks the in-progress badge. A null name counts as not in
 		// progress.
-		Boolean ist = AbStrUtil.getNotNullStr(model.getTaskStateName()).contains("进行");
-		holder.areaTxt.setBackgroundResource(ist?R.drawable.task_ing:R.drawable.task_ed);
+		Boolean isOngoing = AbStrUtil.getNotNullStr(model.getTaskStateName()).contains("进行");
+		holder.areaTxt.setBackgroundResource(isOngoing?R.drawable.task_ing:R.drawable.task_ed);
 		holder.areaTxt.setText(model.getTaskStateName());
 		if (!AbStrUtil.isEmpty(model.getPatientBedNo())) {
 			holder.tvBedno.setVisibility(View.VISIBLE);
