@@ -530,8 +530,8 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
 
             // If entries with this id already exist they are updated, otherwise inserted, so
             // repeated saves do not add duplicates.
-            List<IndexEntryInfo> dbid = DataBaseHelper.getDbUtilsInstance(mcontext).findAll(Selector.from(IndexEntryInfo.class).where("id", "=", mCtxParamsModel.getDbid()));
-            if (dbid != null && !dbid.isEmpty()) {
+            List<IndexEntryInfo> storedEntries = DataBaseHelper.getDbUtilsInstance(mcontext).findAll(Selector.from(IndexEntryInfo.class).where("id", "=", mCtxParamsModel.getDbid()));
+            if (storedEntries != null && !storedEntries.isEmpty()) {
                 DataBaseHelper.getDbUtilsInstance(mcontext).updateAll(mCtxParamsModel.getIndexEntryInfoList());
             } else {
                 DataBaseHelper.getDbUtilsInstance(mcontext).saveAll(mCtxParamsModel.getIndexEntryInfoList());

@@ -8,13 +8,13 @@ import com.zenbevia.work.checklist.view.SheetPrepairView;
  */
 public interface SheetPrepairPresenter extends BasePresenter<SheetPrepairView>{
 
-    void getToolsTypeCfgInfo(String toolsCode);
+    void getToolsTypeCfgInfo(String comId);
 
-    void getContentData(int toolsCodeweel, int indexLibIdweel);
+    void getContentData(int toolsId, int indexLibId);
 
-    void getJobLists(String jobname, String jobcode, int current);
+    void getJobLists(String comId, String classCode, int code);
 
-    void getPost(String name, int parentId);
+    void getPost(String comId, int code);
 
     void submitIndexResultForCache(CtxParamsModel ctxParamsModel);
 }

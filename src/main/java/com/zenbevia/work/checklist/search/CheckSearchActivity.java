@@ -362,23 +362,23 @@ public class CheckSearchActivity extends BasepulltorefreshActivity<CommonlyBean>
 
     //缓存历史搜索
     private void  setHistorySearchCache(){
-        // Despite its name, isrepeat ends up true only when the key is non-empty and matches no
+        // isNewKey ends up true only when the key is non-empty and matches no
         // stored key. An empty history leaves it true, so the first key is saved.
-        boolean isrepeat = false;
+        boolean isNewKey = false;
         String key = searchView.getEtSearch();
         if (!AbStrUtil.isEmpty(key)) {
-            isrepeat = true;
+            isNewKey = true;
             for (HistorySearchCache historySearchCache : historyList) {
                 if (historySearchCache.getKey().equals("" + key)) {
-                    isrepeat = false;
+                    isNewKey = false;
                     break;
                 } else {
-                    isrepeat = true;
+                    isNewKey = true;
                 }
             }
         }
 
-        if (isrepeat) {
+        if (isNewKey) {
             try {
                 HistorySearchCache tempSearchCache = new HistorySearchCache();
                 tempSearchCache.setKey(key);

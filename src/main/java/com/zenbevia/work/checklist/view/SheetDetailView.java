@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * View side of the sheet detail screen. The numbered showEvaMethod callbacks each serve the
- * scoring style named in their comment. Those taking a list also get the row position, current
- * score and evaluation id.
+ * scoring style named in their comment. Those taking a list also get the column count, current
+ * score and evaluation method.
  */
 public interface SheetDetailView extends BaseView<String> {
 
@@ -22,22 +22,22 @@ public interface SheetDetailView extends BaseView<String> {
     void showStudyList(List<EntryEvalute> list);
 
     //打分筛选值查询
-    void showEvaMethod1(List<ScoreModel> list, int postion,float score,int evaluteid);
+    void showEvaMethod1(List<ScoreModel> list, int columns,float score,int evaMethod);
 
     //是否类筛选
-    void showEvaMethod2(List<ScoreModel> list, int postion,float score,int evaluteid);
+    void showEvaMethod2(List<ScoreModel> list, int columns,float score,int evaMethod);
 
     //加法
-    void showEvaMethod3(float maxScore,float sumScore);
+    void showEvaMethod3(float score,float maxScore);
 
     //减法
     void showEvaMethod5();
 
     //减法2
-    void showEvaMethod10(float maxScore,float sumScore);
+    void showEvaMethod10(float score,float maxScore);
 
     //选择类筛选1/多选及下拉筛选
-    void showEvaMethod7and11(List<ScoreModel> list, int postion,float score,int evaluteid);
+    void showEvaMethod7and11(List<ScoreModel> list, int columns,float score,int evaMethod);
 
     //多选及下拉筛选2
     void showEvaMethod14();

@@ -27,10 +27,10 @@ public class SheetPrepairImpl implements SheetPrepairPresenter,RequestInterface 
     }
 
     @Override
-    public void getToolsTypeCfgInfo(String toolsCode) {
+    public void getToolsTypeCfgInfo(String comId) {
         // Unlike the other requests, this one shows no dialog, yet the callbacks still call
         // dismissDialog.
-        checklistSeverUtils.getToolsTypeCfgInfo(toolsCode,this);
+        checklistSeverUtils.getToolsTypeCfgInfo(comId,this);
     }
 
     @Override
@@ -51,15 +51,15 @@ public class SheetPrepairImpl implements SheetPrepairPresenter,RequestInterface 
     }
 
     @Override
-    public void getJobLists(String jobname, String jobcode,int current) {
+    public void getJobLists(String comId, String classCode,int code) {
         sheetPrepairView.showDialog();
-        checklistSeverUtils.getJobLists(jobname,jobcode,current,this);
+        checklistSeverUtils.getJobLists(comId,classCode,code,this);
     }
 
     @Override
-    public void getPost(String name,int parentDeptId) {
+    public void getPost(String comId,int code) {
         sheetPrepairView.showDialog();
-        checklistSeverUtils.getPost(name,parentDeptId,this);
+        checklistSeverUtils.getPost(comId,code,this);
     }
 
     @Override
