@@ -392,14 +392,12 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
     public void showDialog() {
         // Posting through RxBus lets onGetMessage show the dialog on the main thread whatever
         // thread calls this.
-        MessageWrap msg = new MessageWrap(201265, null);
-        RxBus.getDefault().post(msg);
+        RxBus.getDefault().post(new MessageWrap(201265, null));
     }
 
     @Override
     public void dismissDialog() {
-        MessageWrap msg = new MessageWrap(201266, null);
-        RxBus.getDefault().post(msg);
+        RxBus.getDefault().post(new MessageWrap(201266, null));
     }
 
 
@@ -556,8 +554,7 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
             if (cur == null || cur.size() == 0) return;
             onChooseSuc(cur.get(0));
         } else if (requestCode == IS_CENTER_HINT_ACTIVITY && resultCode == RESULT_OK) {
-            Bundle b = data.getExtras();
-            UserPhoneBean bean = b.getParcelable("data");
+            UserPhoneBean bean = data.getExtras().getParcelable("data");
             try {
                 Map<String, Object> map = AbStrUtil.getObjectToMap(bean);
                 int pId = mCtx.getCtxStartInputOptionList().get(mCurPosition).getId();

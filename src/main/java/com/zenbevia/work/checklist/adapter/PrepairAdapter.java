@@ -69,8 +69,7 @@ public class PrepairAdapter extends DYSimpleAdapter<CtxSom> {
                 // Empty text is never forwarded, so clearing the box leaves the last saved value
                 // in place.
                 if(!AbStrUtil.isEmpty(s.toString())&&(list.get(position).getInputType()==1||list.get(position).getInputType()==17)) {
-                    int position1=(int)holder.tv_people.getTag();
-                    lister.saveEditData(position1, s.toString());
+                    lister.saveEditData(position, s.toString());
                 }
             }
         });

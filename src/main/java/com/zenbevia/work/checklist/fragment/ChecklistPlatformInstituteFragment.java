@@ -143,8 +143,7 @@ public class ChecklistPlatformInstituteFragment extends BasepulltorefreshFragmen
     private void saveData(List<SupervisionBean> list) {
         if (list.equals(dataBeanList))
             return;
-        String s1 = TaskUtils.gson.toJson(list);
-        SharedPreferencesUtil.saveString(getActivity(), toolsId +"summary_report_beans"+ISSYS, s1);
+        SharedPreferencesUtil.saveString(getActivity(), toolsId +"summary_report_beans"+ISSYS, TaskUtils.gson.toJson(list));
     }
 
     /**

@@ -278,8 +278,7 @@ public class CheckSearchActivity extends BasepulltorefreshActivity<CommonlyBean>
 
     @Override
     public void ToHosption(int positon) {
-        CommonlyBean commonlyBean = dataBeanList.get(positon);
-        toCheck(commonlyBean);
+        toCheck(dataBeanList.get(positon));
     }
 
     @Override

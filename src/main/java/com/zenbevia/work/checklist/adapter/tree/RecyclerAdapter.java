@@ -103,8 +103,7 @@ public class RecyclerAdapter extends SecondaryListAdapter<RecyclerAdapter.GroupI
     @Override
     public void onSubItemClick(SubItemViewHolder holder, int groupPosition, int childPosition) {
         // Positions index dts directly, so they must match the list last passed to setData.
-        IndexEntryInfo dataTree = dts.get(groupPosition).getSubItems().get(childPosition);
-        onItemClcik.onSubItemClick(dataTree);
+        onItemClcik.onSubItemClick(dts.get(groupPosition).getSubItems().get(childPosition));
     }
 
     public static class GroupItemViewHolder extends RecyclerView.ViewHolder {
