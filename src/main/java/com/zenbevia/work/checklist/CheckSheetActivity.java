@@ -78,7 +78,7 @@ public class CheckSheetActivity extends BaseFragmentActivity {
     /** 简易督导：从本院查核表中选一张，以简化模式检查 */
     private void chooseSimple(String toolCode) {
         if (AbStrUtil.isEmpty(tools.getValue("token"))) {
-            startActivityForResult(new Intent(this, LoginPhoneActivity.class).putExtra("institute", "institute"), 2);
+            startActivityForResult(new Intent(this, LoginPhoneActivity.class).putExtra("institute", "institute"), ChecklistSupervisionInstituteFragment.SUPERVISIONINSTITUTE_SUC);
             return;
         }
         for (Fragment f : getSupportFragmentManager().getFragments()) {

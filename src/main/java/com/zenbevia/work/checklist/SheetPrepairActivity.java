@@ -887,7 +887,7 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
     public void onRequestFail(int requestId) {
         // A failed class code request falls back to the list cached under "class_code" plus the
         // code; a failed form request rebuilds from cache. Type config failures raise no toast.
-        if (requestId != 1) {
+        if (requestId != CLASS_CODE) {
             if (requestId == 1312) {
                 setNONewWorkData();
             }
@@ -905,7 +905,7 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onRequestErro(String string, int requestId) {
-        if (requestId != 1) {
+        if (requestId != CLASS_CODE) {
             if (requestId == 1312) {
                 setNONewWorkData();
             }

@@ -258,9 +258,9 @@ public class TaskActivity extends BasepulltorefreshFilterActivity<CtxParamsModel
                 object.put("endTimeStr", mFilterVo.getEndTime());
             }
             object.put("page", page);
-            // 273 is the request code for the list request, and 131168 is the code for the delete
+            // LIST_CODE is the request code for the list request, and 131168 is the code for the delete
             // request.
-            MainBizImpl.getInstance().onComomReq(this, 273, object, "task/getTaskDeptDetail");
+            MainBizImpl.getInstance().onComomReq(this, LIST_CODE, object, "task/getTaskDeptDetail");
         } catch (Exception e) {
             e.printStackTrace();
             dismissdialog();

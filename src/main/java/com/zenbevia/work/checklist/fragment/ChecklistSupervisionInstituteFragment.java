@@ -170,11 +170,11 @@ public class ChecklistSupervisionInstituteFragment extends BasepulltorefreshFrag
     @Override
     public void ToHosption(int position) {
         // An empty token means the user is not logged in. Login is started from the host activity
-        // with request code 2, so its result reaches the activity.
+        // with request code SUPERVISIONINSTITUTE_SUC, so its result reaches the activity.
         if(AbStrUtil.isEmpty(tools.getValue("token"))){
             Intent intent = new Intent(getActivity(), LoginPhoneActivity.class);
             intent.putExtra("institute","institute");
-            getActivity().startActivityForResult(intent,2);
+            getActivity().startActivityForResult(intent,SUPERVISIONINSTITUTE_SUC);
             return;
         }
         SupervisionBean bean = dataBeanList.get(position);
@@ -199,13 +199,13 @@ public class ChecklistSupervisionInstituteFragment extends BasepulltorefreshFrag
 
     /**
      * Runs for every result, whatever the request or result code. It starts BaseDataInitService
-     * with intentCode 28672. A failure to start the service is only logged.
+     * with intentCode INIT_BASE_DATA. A failure to start the service is only logged.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Intent i = new Intent(getActivity(), BaseDataInitService.class);
-        i.putExtra("intentCode", 28672);
+        i.putExtra("intentCode", BaseDataInitService.INIT_BASE_DATA);
         try {
             getActivity().startService(i);
         } catch (Exception e) {

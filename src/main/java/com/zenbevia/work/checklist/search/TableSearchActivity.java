@@ -340,7 +340,7 @@ public class TableSearchActivity extends BasepulltorefreshActivity<TableBean> im
         // The shared comPanyLable carries the query text, so each search overwrites the index name
         // of the previous one.
         comPanyLable.setIndexName(editString);
-        mUtils.searchPlatformOrCompanyIndexList(273, comPanyLable,
+        mUtils.searchPlatformOrCompanyIndexList(LIST_CODE, comPanyLable,
                 page, this);
     }
 
