@@ -12,23 +12,23 @@ public class GroupModel {
     /**
      * 按 prefixCode2 + index2Name 分组，并在前面插入“前言”和工具类型两个空分组
      */
-    public static ArrayList<EntryData> getGroups(List<IndexEntryInfo> teamBasics, CtxParamsModel ctxParamsModel) {
+    public static ArrayList<EntryData> getGroups(List<IndexEntryInfo> entries, CtxParamsModel ctxParamsModel) {
         ArrayList<EntryData> groups = new ArrayList<EntryData>();
         // A null input returns an empty list without the two leading groups that every other path
         // adds.
-        if (null==teamBasics)
+        if (null==entries)
             return groups;
         // The first pass collects the distinct keys in the order they first appear. A null prefix
         // or name takes part in the key as the text "null".
-        for (IndexEntryInfo teamBasic : teamBasics) {
+        for (IndexEntryInfo entry : entries) {
             boolean isHave =false;
             for (EntryData entryData:groups){
                 if (entryData.getHeader()
-                        .equals(teamBasic.getPrefixCode2()+teamBasic.getIndex2Name()))
+                        .equals(entry.getPrefixCode2()+entry.getIndex2Name()))
                 isHave =true;
             }
             if (!isHave)
-            groups.add(new EntryData(teamBasic.getPrefixCode2()+teamBasic.getIndex2Name(), "", true));
+            groups.add(new EntryData(entry.getPrefixCode2()+entry.getIndex2Name(), "", true));
         }
 
         // The counter runs across groups, so row numbers follow group order, not input order. For
@@ -36,12 +36,12 @@ public class GroupModel {
         int nub=0;
         for (EntryData data : groups) {
             ArrayList<IndexEntryInfo>list=new ArrayList<>();
-            for (IndexEntryInfo teamBasic : teamBasics) {
-                if ((teamBasic.getPrefixCode2()+teamBasic.getIndex2Name())
+            for (IndexEntryInfo entry : entries) {
+                if ((entry.getPrefixCode2()+entry.getIndex2Name())
                 .equals(data.getHeader())) {
                 nub++;
-                teamBasic.setRowNum(nub);
-                list.add(teamBasic);
+                entry.setRowNum(nub);
+                list.add(entry);
             }
 
             data.setChildren(list);
@@ -53,7 +53,7 @@ public class GroupModel {
         groups.add(0,new EntryData("前言", "", false,new ArrayList<IndexEntryInfo>()));
 
         ArrayList<IndexEntryInfo>list=new ArrayList<>();
-        // ctxParamsModel must not be null here, even when teamBasics is empty.
+        // ctxParamsModel must not be null here, even when entries is empty.
         groups.add(1,new EntryData(ctxParamsModel.getToolsType()==null?"":CheckListConstants.TOOL_TYPE_NAME[Integer.valueOf(ctxParamsModel.getToolsType())], "", false,list));
         return groups;
     }

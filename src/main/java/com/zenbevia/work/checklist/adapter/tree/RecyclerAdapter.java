@@ -64,16 +64,16 @@ public class RecyclerAdapter extends SecondaryListAdapter<RecyclerAdapter.GroupI
      */
     @Override
     public void onGroupItemBindViewHolder(RecyclerView.ViewHolder holder, int groupPosition) {
-        IndexEntryInfo dataTree = dts.get(groupPosition).getGroupItem();
+        IndexEntryInfo groupItem = dts.get(groupPosition).getGroupItem();
         // The third-level title shows only when prefixCode3 is non-empty. Titles join the code and
         // the trimmed name with a dot; for example, "3" and " abc " give "3.abc".
-        if (!AbStrUtil.isEmpty(dataTree.getPrefixCode3())) {
+        if (!AbStrUtil.isEmpty(groupItem.getPrefixCode3())) {
             ((GroupItemViewHolder)holder).tvTitleTwo.setVisibility(View.VISIBLE);
-            ((GroupItemViewHolder)holder).tvTitleTwo.setText(dataTree.getPrefixCode3() + "." + dataTree.getIndex3Name().trim());
+            ((GroupItemViewHolder)holder).tvTitleTwo.setText(groupItem.getPrefixCode3() + "." + groupItem.getIndex3Name().trim());
         } else {
             ((GroupItemViewHolder)holder).tvTitleTwo.setVisibility(View.GONE);
         }
-        ((GroupItemViewHolder)holder).tvTitle.setText(dataTree.getPrefixCode2() + "." + dataTree.getIndex2Name().trim());
+        ((GroupItemViewHolder)holder).tvTitle.setText(groupItem.getPrefixCode2() + "." + groupItem.getIndex2Name().trim());
         ((GroupItemViewHolder)holder).tvSwitch.setText(isExpro?"收缩":"展开");
     }
 
@@ -81,11 +81,11 @@ public class RecyclerAdapter extends SecondaryListAdapter<RecyclerAdapter.GroupI
     public void onSubItemBindViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         // Entry names are rendered as HTML. Evaluation methods 15 and 16 leave the score blank;
         // any other method shows the score followed by "分", so 5 becomes "5分".
-        IndexEntryInfo dataTree = dts.get(groupPosition).getSubItems().get(childPosition);
-        ((SubItemViewHolder)holder).tvContent.setText(Html.fromHtml(dataTree.getEntryName()));
-        ((SubItemViewHolder)holder).tvCode.setText(dataTree.getPrefixCode());
-        ((SubItemViewHolder)holder).tvSerial.setText(dataTree.getOrderNo()+"");
-        ((SubItemViewHolder)holder).tvScore.setText(dataTree.getEvaMethod()==15||dataTree.getEvaMethod()==16?"":dataTree.getEntryScore()+"分");
+        IndexEntryInfo subItem = dts.get(groupPosition).getSubItems().get(childPosition);
+        ((SubItemViewHolder)holder).tvContent.setText(Html.fromHtml(subItem.getEntryName()));
+        ((SubItemViewHolder)holder).tvCode.setText(subItem.getPrefixCode());
+        ((SubItemViewHolder)holder).tvSerial.setText(subItem.getOrderNo()+"");
+        ((SubItemViewHolder)holder).tvScore.setText(subItem.getEvaMethod()==15||subItem.getEvaMethod()==16?"":subItem.getEntryScore()+"分");
     }
 
     /**
