@@ -299,7 +299,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
         if (requestCode == 275) {
             List<FriendChildren> list1 = GsonUtils.getList(result.optJSONArray("data").toString(), FriendChildren.class);
             if (!ListUtils.isEmpty(list1)) {
-                FriendChildren children = (FriendChildren) list1.get(0);
+                FriendChildren children = list1.get(0);
                 //已是IM用户，直接进入会话
                 if (children.getIsTxUser() == 1) {
                     startChatActivity(children);
