@@ -297,9 +297,9 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
         // Only the first entry of the 275 response is used. An IM user opens a chat directly;
         // anyone else goes to FriendJoinActivity under request 110.
         if (requestCode == 275) {
-            List<FriendChildren> list1 = GsonUtils.getList(result.optJSONArray("data").toString(), FriendChildren.class);
-            if (!ListUtils.isEmpty(list1)) {
-                FriendChildren children = list1.get(0);
+            List<FriendChildren> queried = GsonUtils.getList(result.optJSONArray("data").toString(), FriendChildren.class);
+            if (!ListUtils.isEmpty(queried)) {
+                FriendChildren children = queried.get(0);
                 //已是IM用户，直接进入会话
                 if (children.getIsTxUser() == 1) {
                     startChatActivity(children);
@@ -416,9 +416,9 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
             autoAdapter.setList(dataBeanList);
             return;
         }
-        List<FriendChildren> list1 = GsonUtils.getList(result.optJSONArray("data").toString(), FriendChildren.class);
+        List<FriendChildren> pageList = GsonUtils.getList(result.optJSONArray("data").toString(), FriendChildren.class);
         // Fewer than 10 rows is treated as the last page, so pull-up loading is turned off.
-        if (list1.isEmpty() || list1.size() < 10) {
+        if (pageList.isEmpty() || pageList.size() < 10) {
             listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         } else {
             listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -429,13 +429,13 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
             FriendChildren friendChildren = new FriendChildren();
             friendChildren.setCnName("院内联系人");
             dataBeanList.add(friendChildren);
-            dataBeanList.addAll(list1);
+            dataBeanList.addAll(pageList);
         } else {
             if (friendPosition > 0) {
-                dataBeanList.addAll(friendPosition, list1);
-                friendPosition += list1.size();
+                dataBeanList.addAll(friendPosition, pageList);
+                friendPosition += pageList.size();
             } else {
-                dataBeanList.addAll(list1);
+                dataBeanList.addAll(pageList);
             }
         }
         initSel();
