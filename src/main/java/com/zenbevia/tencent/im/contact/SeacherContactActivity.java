@@ -58,7 +58,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
     String editString;
     ContactSeacherAdapter autoAdapter;
     List<String> selList;
-    List<GroupMemberInfo> list;
+    List<GroupMemberInfo> memberInfoList;
 
     ContactHistoryView historyView;
 
@@ -74,7 +74,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
         // A non-empty "members" list switches startChatActivity from opening a chat to returning a
         // selected member.
         if (getIntent().getExtras() != null && getIntent().getExtras().getSerializable("members") != null) {
-            list = (List<GroupMemberInfo>) getIntent().getExtras().getSerializable("members");
+            memberInfoList = (List<GroupMemberInfo>) getIntent().getExtras().getSerializable("members");
         }
         dataBeanList = new ArrayList<>();
         utils = ToolSeverUtils.getInstace();
@@ -344,7 +344,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
         // With no members list, opens a one-to-one chat (type 1). It starts through the
         // application context with FLAG_ACTIVITY_NEW_TASK, so it works without this activity as
         // the starting context.
-        if (ListUtils.isEmpty(list)) {
+        if (ListUtils.isEmpty(memberInfoList)) {
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setType(1);
             chatInfo.setId(children.getUserName());
@@ -359,7 +359,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
             memberInfo.setAccount(children.getUserName());
             // indexOf compares through GroupMemberInfo.equals, and only the account is set before
             // the lookup.
-            if (list.indexOf(memberInfo) >= 0) {
+            if (memberInfoList.indexOf(memberInfo) >= 0) {
                 ToastUtil.toastShortMessage("您已选择了该人员！");
                 return;
             }
