@@ -180,22 +180,22 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
      * setHistoryView.
      */
     private void setContactSearchCache() {
-        boolean bool = true;
+        boolean isNewKey = true;
         if (!AbStrUtil.isEmpty(editString)) {
             for (ContactSearchCache contactSearchCache : historyList) {
                 if (contactSearchCache.getKey().equals("" + editString))
                 {
                     //关键字存在
-                    bool = false;
+                    isNewKey = false;
                     break;
                 }
             }
         }else {
             //关键字不存在
-            bool = false;
+            isNewKey = false;
         }
 
-        if (bool) {
+        if (isNewKey) {
             //存缓存
             try {
                 ContactSearchCache contactSearchCache = new ContactSearchCache();
@@ -225,7 +225,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
         if (ListUtils.isEmpty(contactList)) {
             return;
         }
-        boolean isWith = true;
+        boolean needHeader = true;
         for (FriendChildren friend : contactList) {
             FriendChildren contactItemBean = TaskUtils.gson.fromJson(TaskUtils.gson.toJson(friend), FriendChildren.class);
             if (contactItemBean.getCnName().contains(search) || AbStrUtil.getNotNullStr(contactItemBean.getId()).contains(search)) {
@@ -240,8 +240,8 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
                 // records its index so later server pages are inserted ahead of it. Example: page
                 // 1 with 10 server rows puts "院内联系人" at 0, rows at 1–10 and the friend header at
                 // 11. Page 2 is then inserted at index 11.
-                if (isWith) {
-                    isWith = false;
+                if (needHeader) {
+                    needHeader = false;
                     FriendChildren header = new FriendChildren();
                     header.setCnName("好友联系人");
                     dataBeanList.add(header);
