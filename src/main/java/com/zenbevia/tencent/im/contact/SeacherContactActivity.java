@@ -470,8 +470,8 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
             public void run() {
                 V2TIMManager.getFriendshipManager().getFriendList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
                     @Override
-                    public void onError(int errorMsg, String errorString) {
-                        String msg = TxErrConstants.txErrMsgMap.get(errorMsg);
+                    public void onError(int errorCode, String errorString) {
+                        String msg = TxErrConstants.txErrMsgMap.get(errorCode);
                         ToastUtil.toastShortMessage(msg);
                     }
 
