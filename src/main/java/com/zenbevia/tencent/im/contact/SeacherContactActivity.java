@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 /**
- * Search screen that combines two sources: server results for the typed text (request code 273)
+ * Search screen that combines two sources: server results for the typed text (request code LIST_CODE)
  * and matches from the locally loaded IM friend list. When a "members" extra is passed, choosing a
  * person returns that person to the caller instead of opening a chat.
  */
@@ -294,9 +294,9 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
     @Override
     public void onRequestSucesss(int requestCode, JSONObject result) {
         super.onRequestSucesss(requestCode, result);
-        // Only the first entry of the 275 response is used. An IM user opens a chat directly;
+        // Only the first entry of the QUERY_CONTACT response is used. An IM user opens a chat directly;
         // anyone else goes to FriendJoinActivity under request 110.
-        if (requestCode == 275) {
+        if (requestCode == ContactSeacherAdapter.QUERY_CONTACT) {
             List<FriendChildren> queried = GsonUtils.getList(result.optJSONArray("data").toString(), FriendChildren.class);
             if (!ListUtils.isEmpty(queried)) {
                 FriendChildren children = queried.get(0);
@@ -321,13 +321,13 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
     }
 
     /**
-     * page and editString must be set before this runs; the request goes out under code 273.
+     * page and editString must be set before this runs; the request goes out under LIST_CODE.
      */
     @Override
     protected void getListData() {
         showprocessdialog();
         setVisision(editString);
-        utils.callIMService(editString, page, 273, this);
+        utils.callIMService(editString, page, LIST_CODE, this);
     }
 
     /**
