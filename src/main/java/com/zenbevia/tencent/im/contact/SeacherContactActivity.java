@@ -464,7 +464,6 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
      * error, the message shown comes from TxErrConstants.txErrMsgMap for the error code.
      */
     public void initData(){
-        new ArrayList<>();
         ThreadHelper.INST.execute(new Runnable() {
             @Override
             public void run() {
