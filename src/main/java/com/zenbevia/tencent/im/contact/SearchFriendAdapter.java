@@ -73,33 +73,33 @@ public class SearchFriendAdapter  extends DYSimpleAdapter<ContactItemBean> imple
     @Override
     protected View setView(final int position, View convertView, ViewGroup parent) {
         // 复用ViewHolder，避免重复findViewById
-        ViewHolder finalHolder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = layoutInflater.inflate(getLayoutId(), parent, false);
-            finalHolder = new ViewHolder();
-            finalHolder.tvName = (TextView) BaseViewHolder.get(convertView, R.id.tvCity);
-            finalHolder.unreadText = (TextView) BaseViewHolder.get(convertView, R.id.conversation_unread);
-            finalHolder.unreadText.setVisibility(View.GONE);
-            finalHolder.avatar = (ImageView) BaseViewHolder.get(convertView, R.id.ivAvatar);
-            finalHolder.ccSelect = (CheckBox) BaseViewHolder.get(convertView, R.id.contact_check_box);
-            finalHolder.content = BaseViewHolder.get(convertView, R.id.selectable_contact_item);
-            finalHolder.line = BaseViewHolder.get(convertView, R.id.view_line);
-            finalHolder.tvComName = (TextView) BaseViewHolder.get(convertView, R.id.tv_comName);
-            finalHolder.tvTypeName = (TextView) BaseViewHolder.get(convertView, R.id.tv_type_name);
-            convertView.setTag(finalHolder);
+            holder = new ViewHolder();
+            holder.tvName = (TextView) BaseViewHolder.get(convertView, R.id.tvCity);
+            holder.unreadText = (TextView) BaseViewHolder.get(convertView, R.id.conversation_unread);
+            holder.unreadText.setVisibility(View.GONE);
+            holder.avatar = (ImageView) BaseViewHolder.get(convertView, R.id.ivAvatar);
+            holder.ccSelect = (CheckBox) BaseViewHolder.get(convertView, R.id.contact_check_box);
+            holder.content = BaseViewHolder.get(convertView, R.id.selectable_contact_item);
+            holder.line = BaseViewHolder.get(convertView, R.id.view_line);
+            holder.tvComName = (TextView) BaseViewHolder.get(convertView, R.id.tv_comName);
+            holder.tvTypeName = (TextView) BaseViewHolder.get(convertView, R.id.tv_type_name);
+            convertView.setTag(holder);
         } else {
-            finalHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         final ContactItemBean contactBean = list.get(position);
 
         // On a row inflated but not yet laid out, tvName.getLeft() returns 0, so the divider
         // starts at the edge.
-        ViewGroup.LayoutParams layoutParams = finalHolder.line.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.line.getLayoutParams();
         // 不是最后一项
         if (position < list.size() - 1) {
             // 当前项与后一项同组则分割线左侧与名称对齐
             if (TextUtils.equals(contactBean.getSuspensionTag(), list.get(position + 1).getSuspensionTag())) {
-                ((RelativeLayout.LayoutParams) layoutParams).leftMargin = finalHolder.tvName.getLeft();
+                ((RelativeLayout.LayoutParams) layoutParams).leftMargin = holder.tvName.getLeft();
             } else {// 否则显示在全部
                 ((RelativeLayout.LayoutParams) layoutParams).leftMargin = 0;
             }
@@ -107,25 +107,25 @@ public class SearchFriendAdapter  extends DYSimpleAdapter<ContactItemBean> imple
             // 最后一项分割线全宽显示
             ((RelativeLayout.LayoutParams) layoutParams).leftMargin = 0;
         }
-        finalHolder.line.setLayoutParams(layoutParams);
+        holder.line.setLayoutParams(layoutParams);
         // The name is chosen in this order: highlighted HTML from the last search, then remark,
         // then nickname, then the id.
         if (!TextUtils.isEmpty(contactBean.getHeideText())) {
-            finalHolder.tvName.setText(Html.fromHtml(contactBean.getHeideText()));
+            holder.tvName.setText(Html.fromHtml(contactBean.getHeideText()));
         } else if (!TextUtils.isEmpty(contactBean.getRemark())) {
-            finalHolder.tvName.setText(contactBean.getRemark());
+            holder.tvName.setText(contactBean.getRemark());
         } else if (!TextUtils.isEmpty(contactBean.getNickname())) {
-            finalHolder.tvName.setText(contactBean.getNickname());
+            holder.tvName.setText(contactBean.getNickname());
         } else {
-            finalHolder.tvName.setText(contactBean.getId());
+            holder.tvName.setText(contactBean.getId());
         }
-        final ViewHolder finalHolder1 = finalHolder;
+        final ViewHolder finalHolder = holder;
         // The checkbox is shown and synced with the bean only when a select listener is set.
         if (mOnSelectChangedListener != null) {
-            finalHolder.ccSelect.setVisibility(View.VISIBLE);
-            finalHolder.ccSelect.setChecked(contactBean.isSelected());
+            holder.ccSelect.setVisibility(View.VISIBLE);
+            holder.ccSelect.setChecked(contactBean.isSelected());
         }
-        finalHolder.content.setOnClickListener(new View.OnClickListener() {
+        holder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Disabled items ignore taps. For the rest, the box toggles, the select listener
@@ -133,40 +133,40 @@ public class SearchFriendAdapter  extends DYSimpleAdapter<ContactItemBean> imple
                 if (!contactBean.isEnable()) {
                     return;
                 }
-                finalHolder1.ccSelect.setChecked(!finalHolder1.ccSelect.isChecked());
+                finalHolder.ccSelect.setChecked(!finalHolder.ccSelect.isChecked());
                 if (mOnSelectChangedListener != null) {
-                    mOnSelectChangedListener.onSelectChanged(getItem(position), finalHolder1.ccSelect.isChecked());
+                    mOnSelectChangedListener.onSelectChanged(getItem(position), finalHolder.ccSelect.isChecked());
                 }
-                contactBean.setSelected(finalHolder1.ccSelect.isChecked());
+                contactBean.setSelected(finalHolder.ccSelect.isChecked());
                 if (mOnClickListener != null) {
                     mOnClickListener.onItemClick(position, contactBean);
                 }
             }
         });
         if (TextUtils.isEmpty(contactBean.getGroupType())) {
-            finalHolder.tvTypeName.setVisibility(View.GONE);
+            holder.tvTypeName.setVisibility(View.GONE);
         } else {
-            finalHolder.tvTypeName.setVisibility(View.VISIBLE);
+            holder.tvTypeName.setVisibility(View.VISIBLE);
             // A group type of "1" shows the internal label with blue text, and any other non-empty
             // value shows the external label with orange text.
-            finalHolder.tvTypeName.setText(contactBean.getGroupType().equals("1") ? "內部" : "外部");
-            finalHolder.tvTypeName.setBackgroundResource(contactBean.getGroupType().equals("1") ? R.drawable.in_bg : R.drawable.out_bg);
-            finalHolder.tvTypeName.setTextColor(Color.parseColor(contactBean.getGroupType().equals("1") ? "#FF26B4FF" : "#FFFC8A55"));
+            holder.tvTypeName.setText(contactBean.getGroupType().equals("1") ? "內部" : "外部");
+            holder.tvTypeName.setBackgroundResource(contactBean.getGroupType().equals("1") ? R.drawable.in_bg : R.drawable.out_bg);
+            holder.tvTypeName.setTextColor(Color.parseColor(contactBean.getGroupType().equals("1") ? "#FF26B4FF" : "#FFFC8A55"));
         }
-        finalHolder.tvComName.setText(contactBean.getButtomText());
-        finalHolder.unreadText.setVisibility(View.GONE);
+        holder.tvComName.setText(contactBean.getButtomText());
+        holder.unreadText.setVisibility(View.GONE);
 
         if (TextUtils.isEmpty(contactBean.getAvatarurl())) {
             if (contactBean.isGroup()) {
 
-                finalHolder.avatar.setImageResource(R.drawable.default_head);
+                holder.avatar.setImageResource(R.drawable.default_head);
             } else {
 
-                finalHolder.avatar.setImageResource(R.drawable.default_head);
+                holder.avatar.setImageResource(R.drawable.default_head);
             }
         } else {
 
-            GlideEngine.loadImage(finalHolder.avatar, Uri.parse(contactBean.getAvatarurl()));
+            GlideEngine.loadImage(holder.avatar, Uri.parse(contactBean.getAvatarurl()));
         }
         return convertView;
     }
