@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 /**
- * Search screen that combines two sources: server results for the typed text (request code 273)
+ * Search screen that combines two sources: server results for the typed text (request code LIST_CODE)
  * and matches from the locally loaded IM friend list. When a "members" extra is passed, choosing a
  * person returns that person to the caller instead of opening a chat.
  */
@@ -58,7 +58,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
     String editString;
     ContactSeacherAdapter autoAdapter;
     List<String> selList;
-    List<GroupMemberInfo> list;
+    List<GroupMemberInfo> memberInfoList;
 
     ContactHistoryView historyView;
 
@@ -74,7 +74,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
         // A non-empty "members" list switches startChatActivity from opening a chat to returning a
         // selected member.
         if (getIntent().getExtras() != null && getIntent().getExtras().getSerializable("members") != null) {
-            list = (List<GroupMemberInfo>) getIntent().getExtras().getSerializable("members");
+            memberInfoList = (List<GroupMemberInfo>) getIntent().getExtras().getSerializable("members");
         }
         dataBeanList = new ArrayList<>();
         utils = ToolSeverUtils.getInstace();
@@ -180,22 +180,22 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
      * setHistoryView.
      */
     private void setContactSearchCache() {
-        boolean bool = true;
+        boolean isNewKey = true;
         if (!AbStrUtil.isEmpty(editString)) {
             for (ContactSearchCache contactSearchCache : historyList) {
                 if (contactSearchCache.getKey().equals("" + editString))
                 {
                     //关键字存在
-                    bool = false;
+                    isNewKey = false;
                     break;
                 }
             }
         }else {
             //关键字不存在
-            bool = false;
+            isNewKey = false;
         }
 
-        if (bool) {
+        if (isNewKey) {
             //存缓存
             try {
                 ContactSearchCache contactSearchCache = new ContactSearchCache();
@@ -225,7 +225,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
         if (ListUtils.isEmpty(contactList)) {
             return;
         }
-        boolean isWith = true;
+        boolean needHeader = true;
         for (FriendChildren friend : contactList) {
             FriendChildren contactItemBean = TaskUtils.gson.fromJson(TaskUtils.gson.toJson(friend), FriendChildren.class);
             if (contactItemBean.getCnName().contains(search) || AbStrUtil.getNotNullStr(contactItemBean.getId()).contains(search)) {
@@ -240,8 +240,8 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
                 // records its index so later server pages are inserted ahead of it. Example: page
                 // 1 with 10 server rows puts "院内联系人" at 0, rows at 1–10 and the friend header at
                 // 11. Page 2 is then inserted at index 11.
-                if (isWith) {
-                    isWith = false;
+                if (needHeader) {
+                    needHeader = false;
                     FriendChildren header = new FriendChildren();
                     header.setCnName("好友联系人");
                     dataBeanList.add(header);
@@ -294,12 +294,12 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
     @Override
     public void onRequestSucesss(int requestCode, JSONObject result) {
         super.onRequestSucesss(requestCode, result);
-        // Only the first entry of the 275 response is used. An IM user opens a chat directly;
+        // Only the first entry of the QUERY_CONTACT response is used. An IM user opens a chat directly;
         // anyone else goes to FriendJoinActivity under request 110.
-        if (requestCode == 275) {
-            List<FriendChildren> list1 = GsonUtils.getList(result.optJSONArray("data").toString(), FriendChildren.class);
-            if (!ListUtils.isEmpty(list1)) {
-                FriendChildren children = (FriendChildren) list1.get(0);
+        if (requestCode == ContactSeacherAdapter.QUERY_CONTACT) {
+            List<FriendChildren> queried = GsonUtils.getList(result.optJSONArray("data").toString(), FriendChildren.class);
+            if (!ListUtils.isEmpty(queried)) {
+                FriendChildren children = queried.get(0);
                 //已是IM用户，直接进入会话
                 if (children.getIsTxUser() == 1) {
                     startChatActivity(children);
@@ -321,13 +321,13 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
     }
 
     /**
-     * page and editString must be set before this runs; the request goes out under code 273.
+     * page and editString must be set before this runs; the request goes out under LIST_CODE.
      */
     @Override
     protected void getListData() {
         showprocessdialog();
         setVisision(editString);
-        utils.callIMService(editString, page, 273, this);
+        utils.callIMService(editString, page, LIST_CODE, this);
     }
 
     /**
@@ -344,7 +344,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
         // With no members list, opens a one-to-one chat (type 1). It starts through the
         // application context with FLAG_ACTIVITY_NEW_TASK, so it works without this activity as
         // the starting context.
-        if (ListUtils.isEmpty(list)) {
+        if (ListUtils.isEmpty(memberInfoList)) {
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setType(1);
             chatInfo.setId(children.getUserName());
@@ -359,7 +359,7 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
             memberInfo.setAccount(children.getUserName());
             // indexOf compares through GroupMemberInfo.equals, and only the account is set before
             // the lookup.
-            if (list.indexOf(memberInfo) >= 0) {
+            if (memberInfoList.indexOf(memberInfo) >= 0) {
                 ToastUtil.toastShortMessage("您已选择了该人员！");
                 return;
             }
@@ -416,9 +416,9 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
             autoAdapter.setList(dataBeanList);
             return;
         }
-        List<FriendChildren> list1 = GsonUtils.getList(result.optJSONArray("data").toString(), FriendChildren.class);
+        List<FriendChildren> pageList = GsonUtils.getList(result.optJSONArray("data").toString(), FriendChildren.class);
         // Fewer than 10 rows is treated as the last page, so pull-up loading is turned off.
-        if (list1.isEmpty() || list1.size() < 10) {
+        if (pageList.isEmpty() || pageList.size() < 10) {
             listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         } else {
             listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -429,13 +429,13 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
             FriendChildren friendChildren = new FriendChildren();
             friendChildren.setCnName("院内联系人");
             dataBeanList.add(friendChildren);
-            dataBeanList.addAll(list1);
+            dataBeanList.addAll(pageList);
         } else {
             if (friendPosition > 0) {
-                dataBeanList.addAll(friendPosition, list1);
-                friendPosition += list1.size();
+                dataBeanList.addAll(friendPosition, pageList);
+                friendPosition += pageList.size();
             } else {
-                dataBeanList.addAll(list1);
+                dataBeanList.addAll(pageList);
             }
         }
         initSel();
@@ -464,14 +464,13 @@ public class SeacherContactActivity extends BasepulltorefreshActivity<FriendChil
      * error, the message shown comes from TxErrConstants.txErrMsgMap for the error code.
      */
     public void initData(){
-        new ArrayList<>();
         ThreadHelper.INST.execute(new Runnable() {
             @Override
             public void run() {
                 V2TIMManager.getFriendshipManager().getFriendList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
                     @Override
-                    public void onError(int errorMsg, String errorString) {
-                        String msg = TxErrConstants.txErrMsgMap.get(errorMsg);
+                    public void onError(int errorCode, String errorString) {
+                        String msg = TxErrConstants.txErrMsgMap.get(errorCode);
                         ToastUtil.toastShortMessage(msg);
                     }
 
