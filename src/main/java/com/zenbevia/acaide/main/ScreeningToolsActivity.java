@@ -202,7 +202,7 @@ public class ScreeningToolsActivity extends BaseFragmentActivity implements View
             case SUCESS:
 
                 // The server's "data" object replaces the whole bean, dropping earlier edits.
-                searchManageBean = (SearchManageBean) GsonUtils.JsonToObject(object.optJSONObject("data").toString(), SearchManageBean.class);
+                searchManageBean = GsonUtils.JsonToObject(object.optJSONObject("data").toString(), SearchManageBean.class);
 
                 break;
 

@@ -458,7 +458,7 @@ public class WebMainActivity extends BaseWebActivity implements RequestInterface
             });
         } else if (what == 131073) {
             dismissdialog();
-            ProblemDataXhVo data = (ProblemDataXhVo) GsonUtils.JsonToObject(res.optJSONObject("data").toString(), ProblemDataXhVo.class);
+            ProblemDataXhVo data = GsonUtils.JsonToObject(res.optJSONObject("data").toString(), ProblemDataXhVo.class);
             int postId = AbStrUtil.getNotNullInt(tools.getValue("postid"));
             if (AbStrUtil.getNotNullInt(data.getSuperState()) <= 1 && AbStrUtil.getNotNullInt(data.getSuperSubState()) == 102 && !AbStrUtil.isPostId(postId)) {
                 Intent intent = new Intent(this, ConsultingDetailAcivity.class);//如果是当前角色是上级角色查看填充的内容
