@@ -147,11 +147,11 @@ public class ScreeningToolsActivity extends BaseFragmentActivity implements View
                 startActivityForResult(intent, SUPERVISORY_TOOLS);
                 break;
             case R.id.comfirmBtn:
-                Intent intent1 = new Intent();
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("data", searchManageBean);
-                intent1.putExtras(bundle1);
-                setResult(RESULT_OK, intent1);
+                Intent resultIntent = new Intent();
+                Bundle resultBundle = new Bundle();
+                resultBundle.putSerializable("data", searchManageBean);
+                resultIntent.putExtras(resultBundle);
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
         }

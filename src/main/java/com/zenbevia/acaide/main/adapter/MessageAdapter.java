@@ -113,8 +113,8 @@ public class MessageAdapter extends DYSimpleAdapter<MessageDetailListVo.DataBean
                             if(AbStrUtil.isEmpty(data.getEvafeedbackCode())){
                                 // Fallback order is evafeedbackCode, then pdcaCode, then id. Both
                                 // codes empty and id 42 gives "督导本编号：42".
-                                String value3 = AbStrUtil.isEmpty(data.getPdcaCode()) ? "" + data.getId() : data.getPdcaCode();
-                                holder.tv_serial_number.setText("督导本编号：" + value3);
+                                String serialNumber = AbStrUtil.isEmpty(data.getPdcaCode()) ? "" + data.getId() : data.getPdcaCode();
+                                holder.tv_serial_number.setText("督导本编号：" + serialNumber);
 
                             }else{
 
@@ -154,10 +154,10 @@ public class MessageAdapter extends DYSimpleAdapter<MessageDetailListVo.DataBean
                 }
                 holder.title.setText(builder);
                 holder.tvTaskName.setText(data.getTaskName());  // 不管有没有 直接 给
-                String tv6= item.getMsgTag();
+                String msgTag= item.getMsgTag();
                 // Only the EDU_TYPE_1 tag hides the open and close times. Every other tag shows
                 // them, and msgTag must be non-null.
-                if( tv6.equals("EDU_TYPE_1") ){
+                if( msgTag.equals("EDU_TYPE_1") ){
                     holder.llTime.setVisibility(View.GONE);
                 }else{
                     holder.llTime.setVisibility(View.VISIBLE);

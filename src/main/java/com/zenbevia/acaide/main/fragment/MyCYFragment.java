@@ -148,9 +148,9 @@ public class MyCYFragment extends BasepulllazyFragment<TheUseBean> implements Re
 
     public void toHome(JSONObject result) {
         // Expects the reply to carry data.indexEntryInfoList.
-        JSONObject objbj = result.optJSONObject("data");
-        JSONArray obArry = objbj.optJSONArray("indexEntryInfoList");
-        List<IndexEntryInfo> list = GsonUtils.getList(obArry.toString(), IndexEntryInfo.class);
+        JSONObject data = result.optJSONObject("data");
+        JSONArray entries = data.optJSONArray("indexEntryInfoList");
+        List<IndexEntryInfo> list = GsonUtils.getList(entries.toString(), IndexEntryInfo.class);
         Intent intent = new Intent();
         intent.setClass(getActivity(), PreviewActivity.class);
         Bundle bundle = new Bundle();

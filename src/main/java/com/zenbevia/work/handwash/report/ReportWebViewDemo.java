@@ -94,9 +94,9 @@ public class ReportWebViewDemo extends BaseWebActivity implements RequestInterfa
                     intent.putExtra("id", vo.getId() + "");
                     startActivity(intent);
                 } else {
-                    Intent intent2 = new Intent(this, ProblemProgressXHAcivity.class);
-                    intent2.putExtra("data", vo);
-                    startActivityForResult(intent2, 2);
+                    Intent intent = new Intent(this, ProblemProgressXHAcivity.class);
+                    intent.putExtra("data", vo);
+                    startActivityForResult(intent, 2);
                 }
                 break;
 
@@ -381,11 +381,11 @@ public class ReportWebViewDemo extends BaseWebActivity implements RequestInterfa
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 272 && resultCode == RESULT_OK) {
             webView.post(() -> {
-                String data1 = "javascript:" + "chooseKs(" +
+                String script = "javascript:" + "chooseKs(" +
                         JSONObject.quote(String.valueOf(toJson((List<NewDepartVos.DataBean.ChildrenBean>) data.getSerializableExtra("radio_unit_list"), data.getBooleanExtra("isRadio", false))))
 
                         + ")";
-                webView.loadUrl(data1);
+                webView.loadUrl(script);
             });
         }
     }

@@ -106,9 +106,9 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
         binding.recyclerList.setPullRefreshEnabled(false);
         binding.recyclerList.setLoadingMoreEnabled(false);
 
-        Map<String, String> pp = AbViewUtil.getMapSign();
-        pp.put("Um_Key_ToolsType", "院内表格");
-        MobclickAgent.onEvent(getActivity(), "Um_Event_ToolsType", pp);
+        Map<String, String> mapSign = AbViewUtil.getMapSign();
+        mapSign.put("Um_Key_ToolsType", "院内表格");
+        MobclickAgent.onEvent(getActivity(), "Um_Event_ToolsType", mapSign);
 
 
 
@@ -145,11 +145,11 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
         // later pages append.
         if (page == 1 && !ListUtils.isEmpty(listAll))
             listAll.clear();
-        List<TheUseBean> tt = GsonUtils.getList(result, TheUseBean.class);
+        List<TheUseBean> list = GsonUtils.getList(result, TheUseBean.class);
 
-        int size = tt.size();
-        if (!ListUtils.isEmpty(tt))
-            listAll.addAll(tt);
+        int size = list.size();
+        if (!ListUtils.isEmpty(list))
+            listAll.addAll(list);
         // Fewer than 10 rows in a response turns load-more off; 10 or more leaves it on for the
         // next page.
         if (size >= 10)
@@ -177,11 +177,11 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
         // The response must hold a "data" object with an "indexEntryInfoList" array. optJSONObject
         // returns null when the key is absent, so the chained calls depend on both being present.
         JSONObject jsonObject = result.optJSONObject("data");
-        List<IndexEntryInfo> tt = GsonUtils.getList(jsonObject.optJSONArray("indexEntryInfoList").toString(), IndexEntryInfo.class);
+        List<IndexEntryInfo> list = GsonUtils.getList(jsonObject.optJSONArray("indexEntryInfoList").toString(), IndexEntryInfo.class);
         Intent intent = new Intent();
         intent.setClass(getActivity(), PreviewActivity.class);
         Bundle bundleObject = new Bundle();
-        bundleObject.putSerializable("list", (Serializable) tt);
+        bundleObject.putSerializable("list", (Serializable) list);
         intent.putExtras(bundleObject);
         startActivity(intent);
 
