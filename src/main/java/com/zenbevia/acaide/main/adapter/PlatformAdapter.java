@@ -61,7 +61,7 @@ public class PlatformAdapter extends RecyclerView.Adapter<PlatformAdapter.Platfo
         holder.ll_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is the one captured at bind time. setDataSource2 rebinds every row,
+                // The position is the one captured at bind time. setDataSource rebinds every row,
                 // so it stays current after a list swap.
                 click.OnItem(bean, position);
             }
@@ -74,7 +74,7 @@ public class PlatformAdapter extends RecyclerView.Adapter<PlatformAdapter.Platfo
         return mList.size();
     }
 
-    public void setDataSource2(List<TableBean> list) {
+    public void setDataSource(List<TableBean> list) {
         // Keeps the caller's list itself and rebinds all rows.
         mList = list;
         notifyDataSetChanged();

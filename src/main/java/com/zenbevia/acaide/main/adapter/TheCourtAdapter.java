@@ -135,7 +135,7 @@ public class TheCourtAdapter extends RecyclerView.Adapter<TheCourtAdapter.TheCou
     /**
      * Replaces the list and redraws all rows.
      */
-    public void setDataSource2( List<TheUseBean> list){
+    public void setDataSource( List<TheUseBean> list){
         this.mList= list;
         notifyDataSetChanged();
     }

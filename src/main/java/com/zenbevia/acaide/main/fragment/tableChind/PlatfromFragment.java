@@ -151,7 +151,7 @@ public class PlatfromFragment extends BaseFragment implements PlatfromModel.Data
             binding.recyclerList.setLoadingMoreEnabled(true);
         }
         viewModel.setDataList(datalist);
-        recyclerAdapter.setDataSource2(datalist);
+        recyclerAdapter.setDataSource(datalist);
     }
 
     @Override

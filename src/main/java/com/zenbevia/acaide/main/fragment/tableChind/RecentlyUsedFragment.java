@@ -156,7 +156,7 @@ public class RecentlyUsedFragment extends BaseFragment implements RecentlyModel.
             binding.recyclerList.setLoadingMoreEnabled(true);
         }
         viewModel.setTheCurList(datalist);
-        recyclerAdapter.setDataSource2(datalist);
+        recyclerAdapter.setDataSource(datalist);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class TheCurFragment extends BaseFragment implements TheCourtModel.DataLi
         // listAll is the model's own list changed in place, and it is handed back to the model.
         viewModel.setTheCurList(listAll);
         // The adapter is refreshed even when no rows are left, so cleared rows go away.
-        recyclerAdapter.setDataSource2(listAll);
+        recyclerAdapter.setDataSource(listAll);
 
     }
 
