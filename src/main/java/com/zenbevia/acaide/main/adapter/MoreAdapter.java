@@ -59,8 +59,8 @@ public class MoreAdapter extends BaseAdapter {
      * Keeps the caller's list itself, not a copy. Later changes to it show only after another
      * notifyDataSetChanged.
      */
-    public void setList(List mList1){
-        mList = mList1;
+    public void setList(List list){
+        mList = list;
         notifyDataSetChanged();
     }
     @Override
@@ -259,14 +259,14 @@ public class MoreAdapter extends BaseAdapter {
      * Each callback receives the bean and the position captured when the row was last bound.
      */
     public interface OnItemClick {
-        void OnItem(TableBean bean, int position2);
-        void OnItemAddPreview(TheUseBean bean, int position2);
-        void OnItemstart(TheUseBean bean, int position2);
+        void OnItem(TableBean bean, int position);
+        void OnItemAddPreview(TheUseBean bean, int position);
+        void OnItemstart(TheUseBean bean, int position);
         /**
          * 收藏，取消收藏
          * @param bean
-         * @param position2
+         * @param position
          */
-        void OnSC(TheUseBean bean, int position2);
+        void OnSC(TheUseBean bean, int position);
     }
 }

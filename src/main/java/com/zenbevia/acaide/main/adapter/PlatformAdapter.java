@@ -45,7 +45,7 @@ public class PlatformAdapter extends RecyclerView.Adapter<PlatformAdapter.Platfo
     private PlatformAdapter.OnItemClick click;
 
     public interface OnItemClick {
-        void OnItem(TableBean bean, int position2);
+        void OnItem(TableBean bean, int position);
     }
 
     @Override
