@@ -167,10 +167,10 @@ public class HomeModel implements RequestInterface {
                 // A missing data list makes the for-each throw NullPointerException, which is
                 // caught here, so setBanner is skipped.
                 try {
-                    for (BannerVo.DataBean bean1 : dataBean.getData()) {
+                    for (BannerVo.DataBean banner : dataBean.getData()) {
                         // Only position 4 is kept, the same position passed to getBanner.
-                        if (bean1.getAdvertisingPositionId() == 4) {
-                            pagerList.add(bean1);//主页banner位置 advertisingPositionId=4
+                        if (banner.getAdvertisingPositionId() == 4) {
+                            pagerList.add(banner);//主页banner位置 advertisingPositionId=4
                         }
                     }
 
