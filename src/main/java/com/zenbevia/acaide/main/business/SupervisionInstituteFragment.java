@@ -80,7 +80,7 @@ public class SupervisionInstituteFragment extends BaseFragment implements Reques
                     Intent intent =new Intent(getActivity(), LoginPhoneActivity.class);
                     intent.putExtra("institute","institute");
                     // Started from this fragment, so the login result reaches onActivityResult.
-                    startActivityForResult ( intent,2);
+                    startActivityForResult ( intent,SUPERVISIONINSTITUTE_SUC);
                     return;
                 }
                 Intent intent = new Intent();
@@ -145,7 +145,7 @@ public class SupervisionInstituteFragment extends BaseFragment implements Reques
         // Runs for every result, whatever the request or result code. A failure to start the
         // service is only logged.
         Intent intent = new Intent(getActivity(), BaseDataInitService.class);
-        intent.putExtra("intentCode", 28672);
+        intent.putExtra("intentCode", BaseDataInitService.INIT_BASE_DATA);
         try {
             this.getActivity().startService(intent);
         } catch (Exception e) {
