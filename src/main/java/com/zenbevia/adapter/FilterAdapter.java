@@ -49,8 +49,8 @@ public class FilterAdapter extends DYSimpleAdapter<String> {
     /**
      * Takes a list position and redraws every row so only that one shows as selected.
      */
-    public void setCheckPos(int id) {
-        this.checkPos = id;
+    public void setCheckPos(int checkPos) {
+        this.checkPos = checkPos;
         notifyDataSetChanged();
     }
 
