@@ -424,6 +424,7 @@ public class CheckListSimpleActivity extends BaseFragmentActivity implements Exp
                 break;
             case 1316:
                 mList = GsonUtils.getList(result.optJSONArray("data").toString(), JobListVo.class);
+                SharedPreferencesUtil.saveString(this, "jobinfolist", result.toString());
                 showPop(mQuestionTypePop, "选择岗位", mList, "亲，暂无岗位！");
                 break;
             case 1320:

@@ -716,6 +716,7 @@ public class SheetPrepairActivity extends BaseFragmentActivity implements View.O
              */
             case 1316:
                 mList = GsonUtils.getList(obj.optJSONArray("data").toString(), JobListVo.class);
+                SharedPreferencesUtil.saveString(this, "jobinfolist", obj.toString());
                 showPop(mQuestionTypePop, "选择岗位", mList, "亲，暂无岗位！");
 
                 break;

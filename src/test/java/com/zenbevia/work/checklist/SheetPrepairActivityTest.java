@@ -158,4 +158,21 @@ public class SheetPrepairActivityTest {
         ((android.widget.EditText) row.findViewById(R.id.tv_people)).setText("15床");
         assertEquals(1, saved[0]);
     }
+
+    @Test
+    public void resumedFormOffersTheChosenPostsNatures() {
+        SheetPrepairActivity a = open(101, "FKCSC");
+        tapRow(a, 5);
+        Stub.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getCount() == 3);
+        pickInDialog(1);
+        a.findViewById(R.id.btn_no).performClick();
+        SheetDetailActivity d = SheetDetailActivityTest.detail(shadowOf(a).getNextStartedActivity());
+        SheetDetailActivityTest.endCheck(d); // no unit yet: back to the start form, resumed
+        Stub.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        SheetPrepairActivity p = Robolectric.buildActivity(SheetPrepairActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        tapRow(p, 6);
+        pickInDialog(0);
+        assertEquals("护士长", rows(p).get(6).getInputValue());
+    }
 }
