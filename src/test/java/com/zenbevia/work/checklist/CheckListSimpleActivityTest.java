@@ -141,8 +141,7 @@ public class CheckListSimpleActivityTest {
         rows.performItemClick(null, 5, 0); // 岗位性质 before a post
         assertEquals("亲，您还没有选择岗位！", ShadowToast.getTextOfLatestToast());
         rows.performItemClick(null, 4, 0); // 岗位: fetched, then picked
-        Stub.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null
-                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getCount() == 3);
+        SheetPrepairActivityTest.waitForPicker(3);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 0);
         rows.performItemClick(null, 5, 0);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);

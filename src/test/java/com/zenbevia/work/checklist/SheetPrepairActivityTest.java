@@ -65,6 +65,12 @@ public class SheetPrepairActivityTest {
         ((ListView) d.findViewById(R.id.listview)).performItemClick(null, position, 0);
     }
 
+    /** Waits until the latest dialog is showing a picker list of `count` items (lists the server sends). */
+    static void waitForPicker(int count) {
+        Stub.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getCount() == count);
+    }
+
     /** Fills every required row of the seeded form: unit, way of checking, time. */
     static void fillRequired(SheetPrepairActivity a) {
         tapRow(a, 0);
@@ -111,8 +117,7 @@ public class SheetPrepairActivityTest {
         tapRow(a, 6); // post nature before a post
         assertEquals("亲，您还没有选择岗位！", ShadowToast.getTextOfLatestToast());
         tapRow(a, 5);
-        Stub.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null
-                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getCount() == 3);
+        waitForPicker(3);
         pickInDialog(1);
         assertEquals("护士", rows(a).get(5).getInputValue());
         tapRow(a, 6);
@@ -120,8 +125,7 @@ public class SheetPrepairActivityTest {
         assertEquals("护士长", rows(a).get(6).getInputValue());
 
         tapRow(a, 7); // class list from the server, then its child list
-        Stub.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null
-                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getCount() == 2);
+        waitForPicker(2);
         pickInDialog(0);
         tapRow(a, 8);
         pickInDialog(1);
@@ -163,8 +167,7 @@ public class SheetPrepairActivityTest {
     public void resumedFormOffersTheChosenPostsNatures() {
         SheetPrepairActivity a = open(101, "FKCSC");
         tapRow(a, 5);
-        Stub.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null
-                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getCount() == 3);
+        waitForPicker(3);
         pickInDialog(1);
         a.findViewById(R.id.btn_no).performClick();
         SheetDetailActivity d = SheetDetailActivityTest.detail(shadowOf(a).getNextStartedActivity());
